@@ -1,0 +1,128 @@
+package unnamed;
+
+import android.os.Message;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public abstract class BackgroundTask {
+
+    private static final ThreadFactory threadFactory;
+    private static final BlockingQueue poolQueue = new LinkedBlockingQueue(10);
+    public static final Executor threadPoolExecutor;
+    public static final Executor parallelExecutor;
+    private static final InternalHandler internalHandler;
+    private static volatile Executor defaultExecutor;
+    private volatile TaskStatus status;
+    private final AtomicBoolean cancelled;
+    final AtomicBoolean taskInvoked;
+    private final Worker worker;
+    private final FutureTask future;
+
+    static {
+        threadFactory = new NamedThreadFactory();
+        threadPoolExecutor = new ThreadPoolExecutor(5, 128, 1L, TimeUnit.SECONDS, poolQueue,
+                threadFactory, new ThreadPoolExecutor.DiscardOldestPolicy());
+        parallelExecutor = Executors.newFixedThreadPool(2, threadFactory);
+        internalHandler = new InternalHandler();
+        defaultExecutor = threadPoolExecutor;
+    }
+
+    public BackgroundTask() {
+        status = TaskStatus.PENDING;
+        cancelled = new AtomicBoolean();
+        taskInvoked = new AtomicBoolean();
+        worker = new BackgroundWorker(this);
+        future = new TaskFuture(this, worker);
+    }
+
+    void postResultIfNotInvoked(Object result) {
+        if (!taskInvoked.get()) {
+            postResult(result);
+        }
+    }
+
+    Object postResult(Object result) {
+        Message message = internalHandler.obtainMessage(1, new TaskMessage(this, result));
+        message.sendToTarget();
+        return result;
+    }
+
+    final void finish2(Object result) {
+        if (isCancelled()) {
+            onCancelledResult(result);
+        } else {
+            onPostExecute(result);
+        }
+        status = TaskStatus.FINISHED;
+    }
+
+    public final BackgroundTask execute(Object... params) {
+        return executeOnExecutor(defaultExecutor, params);
+    }
+
+    public final BackgroundTask executeOnExecutor(Executor exec, Object... params) {
+        if (status != TaskStatus.PENDING) {
+            switch (status) {
+                case RUNNING:
+                    throw new IllegalStateException("Cannot execute task: the task is already running.");
+                case FINISHED:
+                    throw new IllegalStateException("Cannot execute task: the task has already been executed (a task can be executed only once)");
+                default:
+                    break;
+            }
+        }
+
+        status = TaskStatus.RUNNING;
+        onPreExecute();
+        worker.params = params;
+        exec.execute(future);
+        return this;
+    }
+
+    protected abstract Object doInBackground(Object... objArgsection);
+
+    protected void onCancelled() {
+
+    }
+
+    protected void onCancelledResult(Object result) {
+        onCancelled();
+    }
+
+    protected void onPostExecute(Object result) {
+
+    }
+
+    protected void onPreExecute() {
+
+    }
+
+    protected void onProgressUpdate(Object... values) {
+
+    }
+
+    protected final void publishProgress(Object... values) {
+        if (!isCancelled()) {
+            Message message = internalHandler.obtainMessage(2, new TaskMessage(this, values));
+            message.sendToTarget();
+        }
+    }
+
+    public final boolean cancel(boolean flag) {
+        cancelled.set(true);
+        return future.cancel(flag);
+    }
+
+    public final boolean isCancelled() {
+        return cancelled.get();
+    }
+
+}

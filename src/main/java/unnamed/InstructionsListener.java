@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.renrivex.antianxietylight.EnterActivity;
+
+/**
+ * Instructions button on the entry screen. It asks the host to show its welcome fragment.
+ */
+class InstructionsListener implements View.OnClickListener {
+	final EnterFragment outer;
+	
+	InstructionsListener(EnterFragment fragment) { 
+		outer = fragment;
+	}
+	
+    @Override
+    public void onClick(View v) {
+        ((EnterActivity) outer.getActivity()).showWelcomeFragment();
+    }
+}

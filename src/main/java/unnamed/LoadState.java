@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum LoadState {
+    NOT_LOADED,
+    LOADING,
+    LOADED;
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.renrivex.antianxietylight.MainActivity;
+import com.renrivex.antianxietylight.R;
+
+class ReportsInfoClickListener implements View.OnClickListener {
+	private final ReportsFragment tab;
+	
+
+	ReportsInfoClickListener(ReportsFragment tab) {
+		this.tab = tab;
+	}
+
+	/**
+	 * Shows the reports info dialog, then sets the TabInfo_3 preference to false.
+	 */
+	@Override
+	public void onClick(View b) {
+		DateUtils.createInfoDialog(tab.c(), tab.a(R.string.dialoginfo_reports)).show();
+		SessionPrefs p = new SessionPrefs(tab.c());
+		p.setBoolean("TabInfo_3", false);
+		((MainActivity)tab.c()).stopRotation();
+	}
+
+}

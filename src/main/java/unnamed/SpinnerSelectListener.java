@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
+    final ProgressTrackerFragment ptf;
+
+    SpinnerSelectListener(ProgressTrackerFragment ptf) {
+        this.ptf = ptf;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+        // The index is stored so onSaveInstanceState can keep it. The symptoms list is then
+        // filtered by the chosen disorder's id.
+        ptf.selectedSymptom = i;
+        final Symptom selectedDisorderItem = (Symptom) ptf.disorderSpinner.getItemAtPosition(i);
+        ptf.symptomsAdapter.filterByDisorder(selectedDisorderItem.getId());
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+
+    }
+}
