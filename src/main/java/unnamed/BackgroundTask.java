@@ -12,7 +12,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public abstract class BackgroundTask {
+public abstract class BackgroundTask<Params, Progress, Result> {
 
     private static final ThreadFactory threadFactory;
     private static final BlockingQueue poolQueue = new LinkedBlockingQueue(10);
@@ -43,19 +43,19 @@ public abstract class BackgroundTask {
         future = new TaskFuture(this, worker);
     }
 
-    void postResultIfNotInvoked(Object result) {
+    void postResultIfNotInvoked(Result result) {
         if (!taskInvoked.get()) {
             postResult(result);
         }
     }
 
-    Object postResult(Object result) {
+    Result postResult(Result result) {
         Message message = internalHandler.obtainMessage(1, new TaskMessage(this, result));
         message.sendToTarget();
         return result;
     }
 
-    final void finish2(Object result) {
+    final void finish2(Result result) {
         if (isCancelled()) {
             onCancelledResult(result);
         } else {
@@ -64,11 +64,12 @@ public abstract class BackgroundTask {
         status = TaskStatus.FINISHED;
     }
 
-    public final BackgroundTask execute(Object... params) {
+    public final BackgroundTask<Params, Progress, Result> execute(Params... params) {
         return executeOnExecutor(defaultExecutor, params);
     }
 
-    public final BackgroundTask executeOnExecutor(Executor exec, Object... params) {
+    public final BackgroundTask<Params, Progress, Result> executeOnExecutor(Executor exec,
+            Params... params) {
         if (status != TaskStatus.PENDING) {
             switch (status) {
                 case RUNNING:
@@ -87,17 +88,17 @@ public abstract class BackgroundTask {
         return this;
     }
 
-    protected abstract Object doInBackground(Object... objArgsection);
+    protected abstract Result doInBackground(Params... objArgsection);
 
     protected void onCancelled() {
 
     }
 
-    protected void onCancelledResult(Object result) {
+    protected void onCancelledResult(Result result) {
         onCancelled();
     }
 
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(Result result) {
 
     }
 
@@ -105,11 +106,11 @@ public abstract class BackgroundTask {
 
     }
 
-    protected void onProgressUpdate(Object... values) {
+    protected void onProgressUpdate(Progress... values) {
 
     }
 
-    protected final void publishProgress(Object... values) {
+    protected final void publishProgress(Progress... values) {
         if (!isCancelled()) {
             Message message = internalHandler.obtainMessage(2, new TaskMessage(this, values));
             message.sendToTarget();

@@ -24,11 +24,13 @@ public class HtmlTagHandler implements Html.TagHandler {
     
     
     public Spanned fromHtml(String source) {
-        return Html.fromHtml(source, null, this);
+        // Android 7 and later render ul/ol/li themselves; renamed, the lists reach handleTag
+        return Html.fromHtml(source.replaceAll("<(/?)(ul|ol|li)>", "<$1list_$2>"), null, this);
     }
 
 	@Override
 	public void handleTag(boolean opening, String tag, Editable output,	XMLReader xmlReader) {
+        tag = tag.replaceFirst("^list_", "");
         if(tag.equals("ul")) parent = "ul";
         else if(tag.equals("ol")) parent = "ol";
         // called for both the opening and the closing tag, so "first" alternates between them

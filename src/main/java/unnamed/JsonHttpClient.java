@@ -175,7 +175,7 @@ public class JsonHttpClient
 		
 		try {
 			DefaultHttpClient httpclient = createHttpClient();
-			HttpPost httppost = new HttpPost("https://api.service.example/app/api.php");
+			HttpPost httppost = new HttpPost(System.getProperty("symptom.api.url", "https://api.service.example/app/api.php"));
 			
 			// Only the login command gets a 10000 ms connection timeout. Other commands keep the
 			// client default.

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The factory RemoteInput publishes as FACTORY.
+ */
+class InputFactoryImpl implements InputFactory {
+}
