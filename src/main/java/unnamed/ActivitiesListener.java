@@ -39,7 +39,7 @@ class ActivitiesListener implements View.OnClickListener {
 		args.putInt("disorder", adapter.disorder);
 				
 		args.putSerializable("activities", activities);
-		frag.b(args);
+		frag.setArguments(args);
 		
 		((MainActivity) adapter.getContext()).showFragment(frag);
 	}

@@ -31,7 +31,7 @@ class DetailsLoadTask extends BackgroundTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return loadDetails((Void[])params);
+		return loadDetails();
 	}
 	
 	protected ArrayList loadDetails(Void... params) {

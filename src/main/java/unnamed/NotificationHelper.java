@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -23,7 +24,7 @@ public class NotificationHelper {
 		String notificationTitle = context.getString(R.string.notification_ticker);
 		String notificationText = context.getString(R.string.notification_text);
 
-		notificationManager.notify(10234, new NotificationBuilder(context)
+		notificationManager.notify(10234, new Notification.Builder(context)
 				.setTicker(notificationTitle)
 				.setContentTitle(notificationTitle)
 				.setContentText(notificationText)

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.LoaderManager.LoaderCallbacks;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -212,7 +214,7 @@ public class ProgressTrackerFragment extends Fragment implements Handler.Callbac
 
     @Override
     public void onTrackerChanged(int index) {
-        if (f()) {
+        if (isVisible()) {
             final MainActivity mainActivity = (MainActivity) getActivity();
             mainActivity.setTabHost(null);
         }
@@ -287,7 +289,7 @@ public class ProgressTrackerFragment extends Fragment implements Handler.Callbac
             case 8:
             case 9:
                 try {
-                    if (g()) {
+                    if (isAdded()) {
                         if (getLoaderManager().getLoader(SYMPTOMS) != null) {
                             getLoaderManager().destroyLoader(SYMPTOMS);
                         }

@@ -79,8 +79,8 @@ public class ReportSummaryAdapter extends ArrayAdapter {
 			((TextView)holder.rowTitles.get(idx)).setText(sub.getTitle());
 			((TextView)holder.rowTotals.get(idx)).setText(sub.getTotal());		
 			((TextView)holder.rowAverages.get(idx)).setText(sub.getAverage());		
-			((TextView)holder.rowMaxes.get(idx)).setText(sub.getMax());		
-			((TextView)holder.rowMins.get(idx)).setText(sub.getMin());									
+			((TextView)holder.rowMaxes.get(idx)).setText(StatsItem.formatNumber(sub.getMax()));		
+			((TextView)holder.rowMins.get(idx)).setText(StatsItem.formatNumber(sub.getMin()));									
 		}
 		
 		return convertView;

@@ -73,7 +73,7 @@ public class ReportsFragment extends Fragment implements Handler.Callback,
 	ArrayList detailsList;
 	
 	private void initTitle() {
-		DateUtils.setupTitleBar(c(), i(), a(R.string.reports_title_header), new ReportsInfoClickListener(this), null, true, null, "", 3);
+		DateUtils.setupTitleBar(getActivity(), getView(), getString(R.string.reports_title_header), new ReportsInfoClickListener(this), null, true, null, "", 3);
 	}
 
 	long startMillis = 0;
@@ -182,7 +182,7 @@ public class ReportsFragment extends Fragment implements Handler.Callback,
 		chooseTypeSpinner = (Spinner) v.findViewById(R.id.choose_type);
 		
 		// This only sets the dates and does not reload, because the adapters are created later in
-		// e().
+		// onActivityCreated().
 		setRange(0);
 		
 		startDateView.setOnClickListener(new StartDateClickListener(this));
@@ -193,7 +193,7 @@ public class ReportsFragment extends Fragment implements Handler.Callback,
 		days0View.setOnClickListener(new Days0ClickListener(this));
 		
 		ArrayAdapter<String> ad = 
-			new ArrayAdapter<String>(c(), android.R.layout.simple_spinner_item, c().getResources().getStringArray(R.array.reports_types));
+			new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, getActivity().getResources().getStringArray(R.array.reports_types));
 		
 		ad.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		chooseTypeSpinner.setAdapter(ad);
@@ -283,8 +283,8 @@ public class ReportsFragment extends Fragment implements Handler.Callback,
 		// setAdapter.
 		reportsListView.addHeaderView(listHeaderView);
 		reportsListView.setOnRefreshListener(this);
-		// Placeholder until e() builds the real adapters.
-		reportsListView.setAdapter(new ArrayAdapter(c(),0));
+		// Placeholder until onActivityCreated() builds the real adapters.
+		reportsListView.setAdapter(new ArrayAdapter(getActivity(),0));
 		restoreFilterButton = listHeaderView.findViewById(R.id.button_restore_filter);
 		
 		initViews(listHeaderView);
@@ -305,8 +305,8 @@ public class ReportsFragment extends Fragment implements Handler.Callback,
 		try {
 			// If this check fails, the indicator is stopped at once. Otherwise hideEmptyView stops
 			// it when a load finishes. Any exception is swallowed.
-			if(g()) {
-				MainActivity ac = ((MainActivity)c());
+			if(isAdded()) {
+				MainActivity ac = ((MainActivity)getActivity());
 				ac.sendMessage(Message.obtain(null, 14));
 			}
 			else {
@@ -328,7 +328,7 @@ public class ReportsFragment extends Fragment implements Handler.Callback,
 		if(state == 0 && listState == 1) {
 			if(statsTask != null) statsTask.cancel(true);
 			if(statsAdapter != null) statsAdapter.clear();
-			statsTask = new SummaryLoadTask(this,c(), endMillis, startMillis);
+			statsTask = new SummaryLoadTask(this,getActivity(), endMillis, startMillis);
 			statsTask.execute();
 			
 		}
@@ -336,16 +336,16 @@ public class ReportsFragment extends Fragment implements Handler.Callback,
 			if(detailsTask != null) detailsTask.cancel(true);
 			if(detailsAdapter != null) detailsAdapter.clear();
 			if(summaryAdapter != null) summaryAdapter.clear();
-			((MainActivity)c()).sendMessage(Message.obtain(null, 10, startMillis));
-			detailsTask = new DetailsLoadTask(this, c(), endMillis, startMillis);
+			((MainActivity)getActivity()).sendMessage(Message.obtain(null, 10, startMillis));
+			detailsTask = new DetailsLoadTask(this, getActivity(), endMillis, startMillis);
 			detailsTask.execute();
 		}
 	}
 	
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		initTitle();
 		
@@ -385,18 +385,18 @@ public class ReportsFragment extends Fragment implements Handler.Callback,
 			if(savedInstanceState.containsKey("filterId")) {
 				filterId = savedInstanceState.getLong("filterId");
 			}
-			statsAdapter = new ReportSummaryAdapter(c());
-			detailsAdapter = new ReportsDetailsAdapter(c(),detailsList);
+			statsAdapter = new ReportSummaryAdapter(getActivity());
+			detailsAdapter = new ReportsDetailsAdapter(getActivity(),detailsList);
 			detailsAdapter.setSelectedId(filterId);
-			summaryAdapter = new EditDetailsAdapter(c(), detailsList);
+			summaryAdapter = new EditDetailsAdapter(getActivity(), detailsList);
 			this.listState = listState;
 			// applyListState is not called directly here; the adapter and reload come through the
 			// spinner's onItemSelected.
 			chooseTypeSpinner.setSelection(listState);
 		}else {
-			statsAdapter = new ReportSummaryAdapter(c());
-			detailsAdapter = new ReportsDetailsAdapter(c(), detailsList);
-			summaryAdapter = new EditDetailsAdapter(c(), detailsList);
+			statsAdapter = new ReportSummaryAdapter(getActivity());
+			detailsAdapter = new ReportsDetailsAdapter(getActivity(), detailsList);
+			summaryAdapter = new EditDetailsAdapter(getActivity(), detailsList);
 			// Fresh start on the view tab with the spinner's current listState.
 			state = 0;
 			applyListState();
@@ -439,7 +439,7 @@ public class ReportsFragment extends Fragment implements Handler.Callback,
 		case 12:
 		case 13:
 			try {
-				if(g()) {
+				if(isAdded()) {
 					reloadData(0);
 				}
 			} catch (Exception e) {
@@ -450,15 +450,15 @@ public class ReportsFragment extends Fragment implements Handler.Callback,
 	}
 
 	@Override
-	public void k() {
-		((MainActivity) c()).sendOrQueue(messenger, true);
-		super.k();
+	public void onResume() {
+		((MainActivity) getActivity()).sendOrQueue(messenger, true);
+		super.onResume();
 	}
 
 	@Override
-	public void l() {
-		((MainActivity) c()).sendStartRequest(messenger);
-		super.l();
+	public void onPause() {
+		((MainActivity) getActivity()).sendStartRequest(messenger);
+		super.onPause();
 	}
 
 

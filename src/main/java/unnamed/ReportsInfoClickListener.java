@@ -18,10 +18,10 @@ class ReportsInfoClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View b) {
-		DateUtils.createInfoDialog(tab.c(), tab.a(R.string.dialoginfo_reports)).show();
-		SessionPrefs p = new SessionPrefs(tab.c());
+		DateUtils.createInfoDialog(tab.getActivity(), tab.getString(R.string.dialoginfo_reports)).show();
+		SessionPrefs p = new SessionPrefs(tab.getActivity());
 		p.setBoolean("TabInfo_3", false);
-		((MainActivity)tab.c()).stopRotation();
+		((MainActivity)tab.getActivity()).stopRotation();
 	}
 
 }

@@ -20,7 +20,7 @@ class StartDateClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The dialog opens on the fragment's calendar. setMaxDate needs API 11, so older devices
 		// can pick a future day, which the set listener clamps.
-		DatePickerDialog d = new DatePickerDialog(frag.c(),
+		DatePickerDialog d = new DatePickerDialog(frag.getActivity(),
 				new StartDateSetListener(this), frag.calendar
 						.get(Calendar.YEAR), frag.calendar
 						.get(Calendar.MONTH),

@@ -102,7 +102,7 @@ class SummaryLoadTask extends BackgroundTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return loadSummary((Void[])params);
+		return loadSummary();
 	}
 	
 	protected ArrayList loadSummary(Void... params) {

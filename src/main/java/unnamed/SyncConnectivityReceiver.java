@@ -29,7 +29,7 @@ public class SyncConnectivityReceiver extends BroadcastReceiver
 				if (!SymptomSyncService.isConnected(service)) {
 					SymptomSyncService.setConnected(service, true);
 					
-					service.messageHandler.dispatchMessage(Message.obtain(null, 14, null));
+					service.handler.dispatchMessage(Message.obtain(null, 14, null));
 				}
 			}
 			else {

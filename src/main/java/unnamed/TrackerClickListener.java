@@ -33,7 +33,7 @@ class TrackerClickListener implements View.OnClickListener {
 				Bundle args = new Bundle();
 								
 				args.putSerializable("TrackerActivity", pe);
-		        frag.b(args);
+		        frag.setArguments(args);
 				
 				((MainActivity) host.getContext()).showFragment(frag);
 				break;

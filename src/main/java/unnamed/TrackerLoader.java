@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.support.v4.content.AsyncTaskLoader;
 
 import com.renrivex.antianxietylight.R;
 
@@ -10,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Loads symptom names, symptoms and activities from the database.
  */
-/*package*/ class TrackerLoader extends TrackerLoaderBase {
+/*package*/ class TrackerLoader extends AsyncTaskLoader {
     /**
      * Each load appends to these lists and never clears them, so fresh data needs a new loader
      * instance.

@@ -27,7 +27,7 @@ class TrackerOpenListener implements View.OnClickListener {
 			Bundle args = new Bundle();
 							
 			args.putSerializable("TrackerActivity", found);
-	        frag.b(args);
+	        frag.setArguments(args);
 			
 			((MainActivity) adapter.getContext()).showFragment(frag);
 		}

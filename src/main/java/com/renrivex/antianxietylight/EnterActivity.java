@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -12,7 +13,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import unnamed.AboutUsFragment;
-import unnamed.ContentTransaction;
 import unnamed.DateUtils;
 import unnamed.EnterFragment;
 import unnamed.EnterHeaderListener;
@@ -37,8 +37,8 @@ public class EnterActivity extends FragmentActivity {
 	 * decides from this field.
 	 */
 	private void showFragment(Fragment fragment) {
-		ContentTransaction fragmentTransaction = getSupportFragmentManager().a();
-		fragmentTransaction.place(R.id.login_content, fragment);
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.login_content, fragment);
 		currentFragment = fragment;
 		fragmentTransaction.commit();
 	}

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -15,7 +16,6 @@ import android.widget.FrameLayout;
 
 import unnamed.AppErrorCancelExit;
 import unnamed.AppErrorDismissExit;
-import unnamed.ContentTransaction;
 import unnamed.DateUtils;
 import unnamed.ForgotFragment;
 import unnamed.IdObfuscator;
@@ -58,8 +58,8 @@ public class LoginActivity extends FragmentActivity implements LicenseResultList
 	private LicenseValidator licenseChecker;
 
 	private void showFragment(Fragment fragment) {
-		ContentTransaction fragmentTransaction = getSupportFragmentManager().a();
-		fragmentTransaction.place(R.id.login_content, fragment);
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.login_content, fragment);
 		currentFragment = fragment;
 		fragmentTransaction.commit();
 	}
@@ -124,7 +124,7 @@ public class LoginActivity extends FragmentActivity implements LicenseResultList
 			passwordRestoreFragment = new ForgotFragment();
 			Bundle arguments = new Bundle();
 			arguments.putBoolean("restorePassword", restorePassword);
-			passwordRestoreFragment.b(arguments);
+			passwordRestoreFragment.setArguments(arguments);
 		}
 		showFragment(passwordRestoreFragment);
 	}
@@ -231,6 +231,7 @@ public class LoginActivity extends FragmentActivity implements LicenseResultList
 									getPackageName(),
 									deviceId)),
 					getString(R.string.public_key));
+			licenseChecker.checkAccess(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
