@@ -1,0 +1,106 @@
+package unnamed;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.renrivex.antianxietylight.api.SymptomSyncService;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.ApiServer;
+
+/**
+ * Starts the API stand-in on a free port of 127.0.0.1 for each test and points the app at it; a
+ * fresh database per test; helpers that do the host's part (accounts, the started service).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected Application app;
+	protected ApiServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		server = ApiServer.start(0, "stubs/apiserver/seed.json");
+		System.setProperty("symptom.api.url", "http://127.0.0.1:" + server.getPort() + "/app/api.php");
+		Field instance = DatabaseManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** The account LoginTask stores: in SessionPrefs and in the AccountManager. */
+	protected void signIn() {
+		new SessionPrefs(app).saveAccount("demo", "demo1234");
+		shadowOf(AccountManager.get(app)).addAccount(new Account("demo", "org.renrivex.android.lite"));
+	}
+
+	/**
+	 * Does what Android does for the sync service the app started last: creates it, runs its start
+	 * command and hands its binder to whoever binds it.
+	 */
+	protected SymptomSyncService hostSyncService() {
+		Intent started = shadowOf(app).getNextStartedService();
+		while (started != null && (started.getComponent() == null
+				|| !SymptomSyncService.class.getName().equals(started.getComponent().getClassName())))
+			started = shadowOf(app).getNextStartedService();
+		if (started == null)
+			started = new Intent(app, SymptomSyncService.class).putExtra("com.renrivex.antianxiety.api.start_sync", true);
+		SymptomSyncService service = Robolectric.buildService(SymptomSyncService.class, started).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(started,
+				new ComponentName(app, SymptomSyncService.class), service.onBind(started));
+		service.onStartCommand(started, 0, 1);
+		return service;
+	}
+
+	/** Runs the main looper until the condition holds; background tasks post their results there. */
+	protected static void idleUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call())
+				return;
+			Thread.sleep(20);
+		}
+		fail("condition not reached");
+	}
+
+	/** The texts of the shown text views under root, one a line. */
+	protected static String screenText(View root) {
+		StringBuilder text = new StringBuilder();
+		collectText(root, text);
+		return text.toString();
+	}
+
+	private static void collectText(View view, StringBuilder text) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			text.append(((TextView) view).getText()).append('\n');
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collectText(((ViewGroup) view).getChildAt(i), text);
+	}
+}
