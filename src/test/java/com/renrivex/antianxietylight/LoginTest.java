@@ -1,0 +1,146 @@
+package com.renrivex.antianxietylight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.AppTestBase;
+import unnamed.SessionPrefs;
+
+/**
+ * The login screen as the app opens it: the licence refusal dialog stays open (its button, cancel
+ * or dismissal would end the test JVM), and login and recovery run beneath it.
+ */
+public class LoginTest extends AppTestBase {
+	private LoginActivity activity;
+	private AlertDialog licenceDialog;
+
+	@Before
+	public void openLogin() {
+		activity = openLoginActivity();
+		licenceDialog = ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private static LoginActivity openLoginActivity() {
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	@Test
+	public void licensingServerRefusalShowsNotValidDialog() {
+		assertTrue(licenceDialog.isShowing());
+		assertEquals(activity.getString(R.string.license_not_valid_error), shadowOf(licenceDialog).getMessage());
+	}
+
+	@Test
+	public void loginChecksFieldsRejectsWrongPasswordAndStoresAccount() throws Exception {
+		EditText user = activity.findViewById(R.id.login_username);
+		EditText password = activity.findViewById(R.id.login_password);
+		View login = activity.findViewById(R.id.login_button);
+
+		// An empty field starts no request: the button stays enabled and the toast stays.
+		password.setText("demo1234");
+		login.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("No username specified", ShadowToast.getTextOfLatestToast());
+		assertTrue(login.isEnabled());
+		user.setText("demo");
+		password.setText("");
+		login.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("No password specified", ShadowToast.getTextOfLatestToast());
+		assertTrue(login.isEnabled());
+
+		password.setText("wrong");
+		login.performClick();
+		assertFalse(login.isEnabled());
+		idleUntil(login::isEnabled);
+		assertEquals("wrong user/pass", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+
+		AccountManager accounts = AccountManager.get(app);
+		shadowOf(accounts).addAccount(new Account("earlier", "org.renrivex.android.lite"));
+		password.setText("demo1234");
+		login.performClick();
+		idleUntil(activity::isFinishing);
+		Intent main = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertTrue(main.getBooleanExtra("fromLoginPage", false));
+		SessionPrefs prefs = new SessionPrefs(app);
+		assertEquals("demo", prefs.getAccount()[0]);
+		assertEquals("demo1234", prefs.getAccount()[1]);
+		assertEquals(1, prefs.getLong("user_id"));
+		assertNotNull(prefs.getSessionId());
+		Account[] stored = accounts.getAccountsByType("org.renrivex.android.lite");
+		assertEquals(1, stored.length);
+		assertEquals("demo", stored[0].name);
+		assertTrue(licenceDialog.isShowing());
+	}
+
+	@Test
+	public void forgotPasswordAndUserNameSendTheirRequests() throws Exception {
+		// The stand-in logs each recovery mail with the command it got.
+		ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
+		PrintStream out = System.out;
+		System.setOut(new PrintStream(serverLog, true));
+		try {
+			activity.findViewById(R.id.login_forget_pass).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			EditText email = activity.findViewById(R.id.forget_email);
+			View submit = activity.findViewById(R.id.submit);
+			submit.performClick();
+			assertTrue(email.isEnabled());
+			assertNull(ShadowToast.getTextOfLatestToast());
+
+			email.setText("nobody@example.com");
+			submit.performClick();
+			assertFalse(email.isEnabled());
+			idleUntil(email::isEnabled);
+			assertEquals("email not found", ShadowToast.getTextOfLatestToast());
+
+			email.setText("demo@example.com");
+			submit.performClick();
+			idleUntil(email::isEnabled);
+			AlertDialog sent = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals(activity.getString(R.string.forget_confirm), shadowOf(sent).getMessage());
+			assertTrue(serverLog.toString().contains("reset_passwords: mail to demo@example.com"));
+			sent.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNotNull(activity.findViewById(R.id.login_button));
+			assertNull(activity.findViewById(R.id.forget_email));
+
+			// The user name path, from a fresh login screen (the restore screen keeps its first flag).
+			LoginActivity second = openLoginActivity();
+			second.findViewById(R.id.login_forget_username).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			EditText secondEmail = second.findViewById(R.id.forget_email);
+			secondEmail.setText("demo@example.com");
+			second.findViewById(R.id.submit).performClick();
+			idleUntil(secondEmail::isEnabled);
+			assertTrue(serverLog.toString().contains("forgot_logins: mail to demo@example.com"));
+		} finally {
+			System.setOut(out);
+		}
+	}
+}
