@@ -231,8 +231,9 @@ public class SymptomsSyncTask extends BackgroundTask<Void, Void, Boolean> {
             prefs.setBoolean("lastsymptoms", true);
         }
 
-        // Runs for every outcome, including an auth error.
-        SymptomSyncService.removeTaskFrom(syncService, this);
+        // Runs for every outcome, including an auth error. The next task is added first, so the
+        // service never sees an empty task list in between and stops.
         SymptomSyncService.addTaskTo(syncService, new FetchReportsTask(syncService, context));
+        SymptomSyncService.removeTaskFrom(syncService, this);
     }
 }
