@@ -40,6 +40,7 @@ public class ApiServer implements HttpHandler {
 	private final TreeMap<Long, JSONObject> symptoms = new TreeMap<Long, JSONObject>();
 	private final TreeMap<Long, JSONObject> records = new TreeMap<Long, JSONObject>();
 	private final Map<String, JSONObject> tokens = new HashMap<String, JSONObject>();
+	private final List<JSONObject> requests = new ArrayList<JSONObject>();
 	private JSONObject disorders;
 	private long revision = 1;
 
@@ -116,6 +117,16 @@ public class ApiServer implements HttpHandler {
 		return result;
 	}
 
+	/**
+	 * Copies of the requests received so far, oldest first.
+	 */
+	public synchronized List<JSONObject> getRequests() throws JSONException {
+		List<JSONObject> result = new ArrayList<JSONObject>();
+		for (JSONObject r : requests)
+			result.add(new JSONObject(r.toString()));
+		return result;
+	}
+
 	public static void main(String[] args) throws Exception {
 		ApiServer s = start(Integer.parseInt(args[0]), args.length > 1 ? args[1] : "stubs/apiserver/seed.json");
 		System.out.println("ApiServer listening on http://127.0.0.1:" + s.getPort() + "/app/api.php");
@@ -139,6 +150,7 @@ public class ApiServer implements HttpHandler {
 	}
 
 	private synchronized JSONObject answer(JSONObject req) throws JSONException {
+		requests.add(new JSONObject(req.toString()));
 		String command = req.optString("command");
 		if (command.equals("auths"))
 			return login(req);
