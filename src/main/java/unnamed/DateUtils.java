@@ -70,9 +70,10 @@ public class DateUtils {
 	 * the question image, and back is hidden. Otherwise the second button shows an image in
 	 * header_button_right (rightImage true) or rightText on the text button header_button_left2
 	 * (false), with secondListener, or is hidden (null). An index of 0 or more on MainActivity
-	 * starts the info image rotation for that tab.
+	 * starts the info image rotation for that tab. setHeader, showDialog and setupTitleBar do the
+	 * same.
 	 */
-	private static void fillHeader(Activity activity, View headerView, String title,
+	public static void setupHeader(Activity activity, View headerView, String title,
 			View.OnClickListener firstListener, View.OnClickListener secondListener,
 			boolean info, Boolean rightImage, String rightText, int index) {
 		((TextView) headerView.findViewById(R.id.header_title)).setText(title);
@@ -107,27 +108,21 @@ public class DateUtils {
 		}
 	}
 
-	public static void setupHeader(Activity activity, View headerView, String title,
-			View.OnClickListener firstListener, View.OnClickListener secondListener,
-			boolean info, Boolean rightImage, String rightText, int index) {
-		fillHeader(activity, headerView, title, firstListener, secondListener, info, rightImage, rightText, index);
-	}
-
 	public static void setHeader(Activity activity, View headerView, String title,
 			View.OnClickListener firstListener, View.OnClickListener secondListener,
 			boolean info, Boolean rightImage, String rightText, int index) {
-		fillHeader(activity, headerView, title, firstListener, secondListener, info, rightImage, rightText, index);
+		setupHeader(activity, headerView, title, firstListener, secondListener, info, rightImage, rightText, index);
 	}
 
 	public static void showDialog(Activity activity, View headerView, String title,
 			View.OnClickListener firstListener, View.OnClickListener secondListener,
 			boolean info, Boolean rightImage, String rightText, int index) {
-		fillHeader(activity, headerView, title, firstListener, secondListener, info, rightImage, rightText, index);
+		setupHeader(activity, headerView, title, firstListener, secondListener, info, rightImage, rightText, index);
 	}
 
 	public static void setupTitleBar(Activity activity, View headerView, String title,
 			View.OnClickListener firstListener, View.OnClickListener secondListener,
 			boolean info, Boolean rightImage, String rightText, int index) {
-		fillHeader(activity, headerView, title, firstListener, secondListener, info, rightImage, rightText, index);
+		setupHeader(activity, headerView, title, firstListener, secondListener, info, rightImage, rightText, index);
 	}
 }

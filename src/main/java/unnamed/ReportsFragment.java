@@ -419,6 +419,7 @@ public class ReportsFragment extends Fragment implements Handler.Callback,
 		outState.putLong("dateEndDetails", detailsEndMillis);
 		outState.putLong("dateStartSummary", summaryStartMillis);
 		outState.putLong("dateEndSummary", summaryEndMillis);
+		outState.putLong("filterId", filterId);
 		// Lists are saved only if a load has produced them.
 		if(detailsList != null)
 			outState.putSerializable("mDetails", detailsList);

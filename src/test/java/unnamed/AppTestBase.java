@@ -51,9 +51,10 @@ public abstract class AppTestBase {
 		server.stop();
 	}
 
-	/** The account LoginTask stores: in SessionPrefs and in the AccountManager. */
+	/** The account LoginTask stores: in SessionPrefs, with the user id, and in the AccountManager. */
 	protected void signIn() {
 		new SessionPrefs(app).saveAccount("demo", "demo1234");
+		new SessionPrefs(app).setLong("user_id", 1);
 		shadowOf(AccountManager.get(app)).addAccount(new Account("demo", "org.renrivex.android.lite"));
 	}
 

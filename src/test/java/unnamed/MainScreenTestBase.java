@@ -29,7 +29,6 @@ abstract class MainScreenTestBase extends AppTestBase {
 
 	protected void startMain() {
 		signIn();
-		new SessionPrefs(app).setLong("user_id", 1); // LoginTask keeps the user id beside the account
 		controller = Robolectric.buildActivity(MainActivity.class).create();
 		service = hostSyncService();
 		controller.start().resume().visible();
