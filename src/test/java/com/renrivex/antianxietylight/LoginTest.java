@@ -15,8 +15,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,47 +101,46 @@ public class LoginTest extends AppTestBase {
 
 	@Test
 	public void forgotPasswordAndUserNameSendTheirRequests() throws Exception {
-		// The stand-in logs each recovery mail with the command it got.
-		ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
-		PrintStream out = System.out;
-		System.setOut(new PrintStream(serverLog, true));
-		try {
-			activity.findViewById(R.id.login_forget_pass).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			EditText email = activity.findViewById(R.id.forget_email);
-			View submit = activity.findViewById(R.id.submit);
-			submit.performClick();
-			assertTrue(email.isEnabled());
-			assertNull(ShadowToast.getTextOfLatestToast());
+		activity.findViewById(R.id.login_forget_pass).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		EditText email = activity.findViewById(R.id.forget_email);
+		View submit = activity.findViewById(R.id.submit);
+		submit.performClick();
+		assertTrue(email.isEnabled());
+		assertNull(ShadowToast.getTextOfLatestToast());
 
-			email.setText("nobody@example.com");
-			submit.performClick();
-			assertFalse(email.isEnabled());
-			idleUntil(email::isEnabled);
-			assertEquals("email not found", ShadowToast.getTextOfLatestToast());
+		email.setText("nobody@example.com");
+		submit.performClick();
+		assertFalse(email.isEnabled());
+		idleUntil(email::isEnabled);
+		assertEquals("email not found", ShadowToast.getTextOfLatestToast());
 
-			email.setText("demo@example.com");
-			submit.performClick();
-			idleUntil(email::isEnabled);
-			AlertDialog sent = ShadowAlertDialog.getLatestAlertDialog();
-			assertEquals(activity.getString(R.string.forget_confirm), shadowOf(sent).getMessage());
-			assertTrue(serverLog.toString().contains("reset_passwords: mail to demo@example.com"));
-			sent.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			assertNotNull(activity.findViewById(R.id.login_button));
-			assertNull(activity.findViewById(R.id.forget_email));
+		email.setText("demo@example.com");
+		submit.performClick();
+		idleUntil(email::isEnabled);
+		AlertDialog sent = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity.getString(R.string.forget_confirm), shadowOf(sent).getMessage());
+		assertEquals("reset_passwords demo@example.com", lastRequest());
+		sent.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(activity.findViewById(R.id.login_button));
+		assertNull(activity.findViewById(R.id.forget_email));
 
-			// The user name path, from a fresh login screen (the restore screen keeps its first flag).
-			LoginActivity second = openLoginActivity();
-			second.findViewById(R.id.login_forget_username).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			EditText secondEmail = second.findViewById(R.id.forget_email);
-			secondEmail.setText("demo@example.com");
-			second.findViewById(R.id.submit).performClick();
-			idleUntil(secondEmail::isEnabled);
-			assertTrue(serverLog.toString().contains("forgot_logins: mail to demo@example.com"));
-		} finally {
-			System.setOut(out);
-		}
+		// The user name path, from a fresh login screen (the restore screen keeps its first flag).
+		LoginActivity second = openLoginActivity();
+		second.findViewById(R.id.login_forget_username).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		EditText secondEmail = second.findViewById(R.id.forget_email);
+		secondEmail.setText("demo@example.com");
+		second.findViewById(R.id.submit).performClick();
+		idleUntil(secondEmail::isEnabled);
+		assertEquals("forgot_logins demo@example.com", lastRequest());
+	}
+
+	/** The command and email of the last request the server received. */
+	private String lastRequest() throws Exception {
+		List<JSONObject> requests = server.getRequests();
+		JSONObject last = requests.get(requests.size() - 1);
+		return last.getString("command") + " " + last.getString("email");
 	}
 }
