@@ -37,8 +37,8 @@ class DetailsLoadTask extends BackgroundTask {
 	protected ArrayList loadDetails(Void... params) {
 		ArrayList details = new ArrayList();
 		
-		// the end day is included up to 23 hours past its midnight
-		String upper = "tr_symp_date<=" + (endMillis + 1000*60*60*23);
+		// the end day is included whole, up to the next midnight
+		String upper = "tr_symp_date<" + (endMillis + 1000*60*60*24);
 		// Rows with upload action 3 are left out, and the newest rows come first.
 		String lower = "tr_symp_date>=" + startMillis;
 

@@ -108,8 +108,8 @@ class SummaryLoadTask extends BackgroundTask {
 	protected ArrayList loadSummary(Void... params) {
 		ArrayList summary = new ArrayList();
 		
-		// the end day is included up to 23 hours past its midnight
-		String where = "tr_symp_date<=" + (endMillis + 1000*60*60*23) + " AND tr_symp_date>=" + startMillis
+		// the end day is included whole, up to the next midnight
+		String where = "tr_symp_date<" + (endMillis + 1000*60*60*24) + " AND tr_symp_date>=" + startMillis
 				+ " AND tr_record_upload_action!=3";
 		DatabaseManager db = DatabaseManager.getInstance(this.context.getApplicationContext());
 

@@ -66,11 +66,15 @@ public class ReportsFragmentTest extends AppTestBase {
 		return new SimpleDateFormat("dd MMM yyyy").format(day(daysAgo).getTime());
 	}
 
-	/** Stores an uploaded record of the symptom with values p1, p2 and no notes. */
 	private void record(long symptomId, int daysAgo, String p1, String p2) {
+		record(symptomId, day(daysAgo), p1, p2);
+	}
+
+	/** Stores an uploaded record of the symptom at that time with values p1, p2 and no notes. */
+	private void record(long symptomId, Calendar time, String p1, String p2) {
 		Report report = new Report();
 		report.setSymptomId(symptomId);
-		report.setDate(day(daysAgo).getTimeInMillis());
+		report.setDate(time.getTimeInMillis());
 		report.setParameters(new String[] { p1, p2, null, null, null });
 		report.setNotes("");
 		ContentValues values = report.toContentValues();
@@ -243,6 +247,26 @@ public class ReportsFragmentTest extends AppTestBase {
 		assertTrue(list.contains("Worry\nAverage: \n2 time(s)\nHigh: \n1 time(s)\n"));
 		assertTrue(list.contains("Hours slept\nTotal, h\nAverage\nMin\nMax\n15.5\n7.75\n7\n8.5\n"));
 		assertTrue(list.contains("Walking\nTotal, min\nAverage\nMin\nMax\n30\n30\n30\n30\n"));
+	}
+
+	@Test
+	public void theLastDayCountsWholeUpToTheNextMidnight() throws Exception {
+		openReports();
+		Calendar lateYesterday = day(1), midnight = day(0);
+		lateYesterday.set(Calendar.HOUR_OF_DAY, 23);
+		lateYesterday.set(Calendar.MINUTE, 30);
+		midnight.set(Calendar.HOUR_OF_DAY, 0);
+		midnight.set(Calendar.MINUTE, 0);
+		midnight.set(Calendar.SECOND, 0);
+		midnight.set(Calendar.MILLISECOND, 0);
+		record(4, lateYesterday, "9", null);
+		record(4, midnight, "11", null);
+		click(R.id.days_1);
+		assertTrue(list(), list().contains("Hours slept\n9\n"));
+		assertFalse(list().contains("11"));
+		((Spinner) view(R.id.choose_type)).setSelection(1);
+		loaded();
+		assertTrue(list(), list().contains("Hours slept\nTotal, h\nAverage\nMin\nMax\n9\n9\n9\n9\n"));
 	}
 
 	@Test

@@ -118,9 +118,9 @@ public class LoginActivity extends FragmentActivity implements LicenseResultList
 	}
 
 	public void showPasswordRestore(boolean restorePassword) {
-		// The restorePassword flag is fixed when the fragment is first created; later calls reuse
-		// that fragment and ignore a different flag.
-		if (passwordRestoreFragment == null) {
+		// The fragment is reused while the restorePassword flag stays the same.
+		if (passwordRestoreFragment == null
+				|| passwordRestoreFragment.getArguments().getBoolean("restorePassword") != restorePassword) {
 			passwordRestoreFragment = new ForgotFragment();
 			Bundle arguments = new Bundle();
 			arguments.putBoolean("restorePassword", restorePassword);

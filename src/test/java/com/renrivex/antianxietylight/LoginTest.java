@@ -126,13 +126,12 @@ public class LoginTest extends AppTestBase {
 		assertNotNull(activity.findViewById(R.id.login_button));
 		assertNull(activity.findViewById(R.id.forget_email));
 
-		// The user name path, from a fresh login screen (the restore screen keeps its first flag).
-		LoginActivity second = openLoginActivity();
-		second.findViewById(R.id.login_forget_username).performClick();
+		// The user name link on the same login screen opens the form for the user name.
+		activity.findViewById(R.id.login_forget_username).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		EditText secondEmail = second.findViewById(R.id.forget_email);
+		EditText secondEmail = activity.findViewById(R.id.forget_email);
 		secondEmail.setText("demo@example.com");
-		second.findViewById(R.id.submit).performClick();
+		activity.findViewById(R.id.submit).performClick();
 		idleUntil(secondEmail::isEnabled);
 		assertEquals("forgot_logins demo@example.com", lastRequest());
 	}
