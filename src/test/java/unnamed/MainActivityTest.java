@@ -1,6 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renrivex.antianxietylight.MainActivity;
@@ -50,6 +53,24 @@ public class MainActivityTest extends MainScreenTestBase {
 		controller.pause();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, clients.size());
+	}
+
+	@Test
+	public void tappingTheShownTabKeepsItAndClosesTheScreenOverIt() throws Exception {
+		startMainSynced();
+		tapTab(2);
+		tapTab(2);
+		assertEquals(activity.getString(R.string.reports_title_header),
+				((TextView) activity.findViewById(R.id.header_title)).getText().toString());
+		assertNotNull(activity.findViewById(R.id.reports_list_view));
+
+		openTracker();
+		tapTrackerRow("Panic attack");
+		assertNotNull(activity.findViewById(R.id.tracker_parameters));
+		tapTab(1);
+		assertNull(activity.findViewById(R.id.tracker_parameters));
+		assertTrue(trackerRows().contains("Panic attack"));
+		assertTrue(((ListView) activity.findViewById(R.id.list)).isShown());
 	}
 
 	@Test

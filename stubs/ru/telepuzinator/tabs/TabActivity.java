@@ -105,19 +105,19 @@ public class TabActivity extends FragmentActivity {
 
 	/**
 	 * Shows the tab, closing any fragment shown over the current one, and tells the tracker
-	 * listener when the tab changes.
+	 * listener when the tab changes. The tab already shown stays as it is.
 	 */
 	public void selectTab(int index) {
 		FragmentManager manager = getSupportFragmentManager();
 		manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		if (index == currentTab)
+			return;
 		manager.beginTransaction()
 				.replace(CONTENT_ID, tabs.get(index), TAG_TAB + index).commit();
 		markSelected(index);
-		if (index != currentTab) {
-			currentTab = index;
-			if (trackerListener != null)
-				trackerListener.onTrackerChanged(index);
-		}
+		currentTab = index;
+		if (trackerListener != null)
+			trackerListener.onTrackerChanged(index);
 	}
 
 	/**
