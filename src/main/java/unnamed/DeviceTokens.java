@@ -9,7 +9,8 @@ import android.text.TextUtils;
 
 /**
  * The app's registrar for push messages. It asks the push service to register or unregister
- * this device, keeps the registration id and remembers whether the API server knows the device.
+ * this device, keeps the registration id and remembers, apart from it, whether the API server
+ * knows the device.
  */
 public class DeviceTokens {
 	private static final String PREFS_NAME = "com.renrivex.antianxietylight.gcm";
@@ -89,10 +90,10 @@ public class DeviceTokens {
 	}
 
 	/**
-	 * True once the API server knows this device.
+	 * True while this device holds a registration id.
 	 */
 	public static boolean isRegistered(Context context) {
-		return getPrefs(context).getBoolean(REGISTERED, false);
+		return getRegistrationId(context).length() > 0;
 	}
 
 	public static void setRegistered(Context context, boolean registered) {
@@ -100,9 +101,9 @@ public class DeviceTokens {
 	}
 
 	/**
-	 * The same as isRegistered: the API server holds this device's token.
+	 * True once the API server knows this device (setRegistered).
 	 */
 	public static boolean hasTokens(Context context) {
-		return isRegistered(context);
+		return getPrefs(context).getBoolean(REGISTERED, false);
 	}
 }

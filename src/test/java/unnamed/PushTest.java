@@ -34,13 +34,14 @@ import org.robolectric.shadows.ShadowLog;
 public class PushTest extends AppTestBase {
 	static final String REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
 	static final String RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
+	static final String REGISTER = "com.google.android.c2dm.intent.REGISTER";
 
 	@Test
-	public void registersDeviceAndSendsTokenWithLaterRequests() throws Exception {
+	public void registersSendsTheTokenAndRegistersAgainAfterUnregistering() throws Exception {
 		signIn();
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create();
 		Intent register = shadowOf(app).getNextStartedService();
-		assertEquals("com.google.android.c2dm.intent.REGISTER", register.getAction());
+		assertEquals(REGISTER, register.getAction());
 		assertEquals(app.getString(R.string.gcm_id), register.getStringExtra("sender"));
 
 		SymptomSyncService service = hostSyncService();
@@ -48,20 +49,28 @@ public class PushTest extends AppTestBase {
 		idleUntil(() -> new SessionPrefs(app).getBoolean("lastreports", false));
 		Intent resumed = shadowOf(app).getNextStartedService();
 
-		push(REGISTRATION, "registration_id", "reg-1");
-		JSONObject token = server.getTokens().values().iterator().next();
-		assertEquals("reg-1", token.getString("token"));
-		assertEquals(1, token.getLong("user_id"));
-		assertTrue(DeviceTokens.isRegistered(app));
-
+		push(REGISTRATION, "registration_id", "reg-A");
+		assertEquals("1 reg-A", serverToken());
 		service.onStartCommand(resumed, 0, 2);
 		idleUntil(() -> !requests("sync2s").isEmpty());
-		assertEquals("reg-1", requests("sync2s").get(0).getString("update_token"));
+		assertEquals("reg-A", requests("sync2s").get(0).getString("update_token"));
+
+		// Closing the main screen unregisters; the push service's reply drops the id.
+		shadowOf(app).clearStartedServices();
+		c.pause().stop().destroy();
+		assertEquals("com.google.android.c2dm.intent.UNREGISTER", shadowOf(app).getNextStartedService().getAction());
+		push(REGISTRATION, "unregistered", app.getPackageName());
+		int syncs = requests("sync2s").size();
+		service.onStartCommand(resumed, 0, 3);
+		idleUntil(() -> requests("sync2s").size() > syncs);
+		assertFalse(requests("sync2s").get(syncs).has("update_token"));
 
 		shadowOf(app).clearStartedServices();
 		Robolectric.buildActivity(MainActivity.class).create();
-		for (Intent i : shadowOf(app).getAllStartedServices())
-			assertFalse(i.toString(), "com.google.android.c2dm.intent.REGISTER".equals(i.getAction()));
+		assertEquals(REGISTER, shadowOf(app).getNextStartedService().getAction());
+		shadowOf(app).clearStartedServices();
+		push(REGISTRATION, "registration_id", "reg-B");
+		assertEquals("1 reg-B", serverToken());
 	}
 
 	@Test
@@ -133,6 +142,13 @@ public class PushTest extends AppTestBase {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = top;
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+	}
+
+	/** The user id and token of the one device the server knows. */
+	private String serverToken() throws Exception {
+		assertEquals(1, server.getTokens().size());
+		JSONObject token = server.getTokens().values().iterator().next();
+		return token.getLong("user_id") + " " + token.getString("token");
 	}
 
 	private List<JSONObject> requests(String command) throws Exception {

@@ -8,9 +8,12 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
+import unnamed.DeviceTokens;
+
 /**
  * Handles the intents GCMBroadcastReceiver passes on, one at a time on a worker thread, and
- * calls the callback that fits each one.
+ * calls the callback that fits each one. A confirmed unregistration drops the registration id
+ * that DeviceTokens, the app's registrar, holds before onUnregistered is called.
  */
 public abstract class GCMBaseIntentService extends IntentService {
 
@@ -29,6 +32,7 @@ public abstract class GCMBaseIntentService extends IntentService {
 			if (registrationId != null) {
 				onRegistered(context, registrationId);
 			} else if (unregistered != null) {
+				DeviceTokens.setRegistrationId(context, "");
 				onUnregistered(context, unregistered);
 			} else if ("SERVICE_NOT_AVAILABLE".equals(error)) {
 				onRecoverableError(context, error);
