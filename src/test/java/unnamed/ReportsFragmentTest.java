@@ -67,14 +67,14 @@ public class ReportsFragmentTest extends AppTestBase {
 	}
 
 	private void record(long symptomId, int daysAgo, String p1, String p2) {
-		record(symptomId, day(daysAgo), p1, p2);
+		record(symptomId, day(daysAgo).getTimeInMillis(), p1, p2);
 	}
 
-	/** Stores an uploaded record of the symptom at that time with values p1, p2 and no notes. */
-	private void record(long symptomId, Calendar time, String p1, String p2) {
+	/** Stores an uploaded record of the symptom at that time (ms) with values p1, p2 and no notes. */
+	private void record(long symptomId, long time, String p1, String p2) {
 		Report report = new Report();
 		report.setSymptomId(symptomId);
-		report.setDate(time.getTimeInMillis());
+		report.setDate(time);
 		report.setParameters(new String[] { p1, p2, null, null, null });
 		report.setNotes("");
 		ContentValues values = report.toContentValues();
@@ -252,14 +252,8 @@ public class ReportsFragmentTest extends AppTestBase {
 	@Test
 	public void theLastDayCountsWholeUpToTheNextMidnight() throws Exception {
 		openReports();
-		Calendar lateYesterday = day(1), midnight = day(0);
-		lateYesterday.set(Calendar.HOUR_OF_DAY, 23);
-		lateYesterday.set(Calendar.MINUTE, 30);
-		midnight.set(Calendar.HOUR_OF_DAY, 0);
-		midnight.set(Calendar.MINUTE, 0);
-		midnight.set(Calendar.SECOND, 0);
-		midnight.set(Calendar.MILLISECOND, 0);
-		record(4, lateYesterday, "9", null);
+		long midnight = DateUtils.convertDate(System.currentTimeMillis());
+		record(4, midnight - 30 * 60 * 1000, "9", null); // 23:30 yesterday
 		record(4, midnight, "11", null);
 		click(R.id.days_1);
 		assertTrue(list(), list().contains("Hours slept\n9\n"));

@@ -38,14 +38,9 @@ public class LoginTest extends AppTestBase {
 
 	@Before
 	public void openLogin() {
-		activity = openLoginActivity();
-		licenceDialog = ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static LoginActivity openLoginActivity() {
-		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
+		licenceDialog = ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	@Test
@@ -129,10 +124,10 @@ public class LoginTest extends AppTestBase {
 		// The user name link on the same login screen opens the form for the user name.
 		activity.findViewById(R.id.login_forget_username).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		EditText secondEmail = activity.findViewById(R.id.forget_email);
-		secondEmail.setText("demo@example.com");
+		EditText userNameEmail = activity.findViewById(R.id.forget_email);
+		userNameEmail.setText("demo@example.com");
 		activity.findViewById(R.id.submit).performClick();
-		idleUntil(secondEmail::isEnabled);
+		idleUntil(userNameEmail::isEnabled);
 		assertEquals("forgot_logins demo@example.com", lastRequest());
 	}
 
