@@ -163,9 +163,8 @@ public class FetchReportsTask extends BackgroundTask<Void, Void, Boolean> {
     long recordId = comment.getLong("id");
     appendDocId(recordId);
 
-    // A report without "doc_notes" throws JSONException, which stops the whole doc-comment batch
-    // in saveDocComments.
-    JSONArray docComments = comment.getJSONArray("doc_notes");
+    // A report without "doc_notes" has no comments to add.
+    JSONArray docComments = comment.optJSONArray("doc_notes");
     if (null != docComments) {
       
       for (int i = 0; i < docComments.length(); i++) {
@@ -205,7 +204,7 @@ public class FetchReportsTask extends BackgroundTask<Void, Void, Boolean> {
   }
 
   
-  private void saveRecords(JSONArray data) {
+  private void saveRecords(JSONArray data) throws JSONException {
 
     try {
 
@@ -225,13 +224,15 @@ public class FetchReportsTask extends BackgroundTask<Void, Void, Boolean> {
       insertDocRecords.flush(database);
       
     } catch (JSONException e) {
-      // A malformed entry stops the loop before the delete, so nothing from this batch is written.
+      // A malformed entry stops the loop before the delete, so nothing from this batch is written,
+      // and the fetch fails.
       e.printStackTrace();
+      throw e;
     }
   }
   
   
-  private void saveDocComments(JSONArray data) {
+  private void saveDocComments(JSONArray data) throws JSONException {
     try {
 
       InsertStatementBuilder insertDocComments = new InsertStatementBuilder();
@@ -249,6 +250,7 @@ public class FetchReportsTask extends BackgroundTask<Void, Void, Boolean> {
       
     } catch (JSONException e) {
       e.printStackTrace();
+      throw e;
     }
     
   }
@@ -256,8 +258,8 @@ public class FetchReportsTask extends BackgroundTask<Void, Void, Boolean> {
   @Override
   protected Boolean doInBackground(Void... params) {
     
-    // The result stays null when the request fails or the body is not a JSON array. onPostExecute
-    // treats null as failure.
+    // The result stays null when the request fails or the body or one of its entries is malformed.
+    // onPostExecute treats null as failure.
     Boolean result = null;
     if (hasUpdates) {
       response = SymptomApiClient.getInstance().listRecords(context, lastDate, newDate);

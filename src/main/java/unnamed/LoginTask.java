@@ -96,6 +96,10 @@ import java.io.IOException;
         page.loginButton.setEnabled(true);
         page.loading = false;
         page.hideProgress();
+        // The screen was recreated or closed while the request ran; the new one logs in afresh.
+        if (page.getActivity() == null) {
+            return;
+        }
 
         if (apiResult.getError() == null) {
             if (apiResult.getData() != null) {

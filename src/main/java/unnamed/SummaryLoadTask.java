@@ -89,7 +89,7 @@ class SummaryLoadTask extends BackgroundTask {
 				    i.setSymptomId(se.getSymptomId());
 				    i.setHasDefiner(se.getDisorderId() == 0);
 					i.setName(se.getName());
-					i.setUploaded(se.hasDefiner());
+					i.setUploaded(se.isUploaded());
 					i.setUnit(e.unit);
 				    ArrayList stats = new ArrayList();
 				    i.setStats(stats);

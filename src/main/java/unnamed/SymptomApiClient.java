@@ -91,7 +91,7 @@ public class SymptomApiClient
 				userId = Long.parseLong(result.getData());
 				
 				String sessId = getStringOrEmpty(json, "sess_id");
-				if (sessId != null)
+				if (sessId.length() > 0)
 					new SessionPrefs(context).setSessionId(sessId);
 			}
 			else {
@@ -367,7 +367,7 @@ public class SymptomApiClient
 				
 				userId = Long.parseLong(result.getData());
 			}
-			else if (json.has("error")) {
+			else if (json != null && json.has("error")) {
 				try {
 					result.setError(json.getString("error"));
 				}

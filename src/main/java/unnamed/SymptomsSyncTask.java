@@ -134,7 +134,7 @@ public class SymptomsSyncTask extends BackgroundTask<Void, Void, Boolean> {
      * Row 0 "Activities" is always written, followed by one row per name keyed "1".."n".
      * symptomIds ends up as 0..n. For example, three names give {0,1,2,3}.
      */
-    private void parseSymptomNames(String response) {
+    private boolean parseSymptomNames(String response) {
         try {
             JSONObject obj = new JSONObject(response);
             InsertStatementBuilder builder = new InsertStatementBuilder();
@@ -165,10 +165,12 @@ public class SymptomsSyncTask extends BackgroundTask<Void, Void, Boolean> {
             builder.flush(DatabaseManager.getInstance(syncService.getApplicationContext()));
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
-    private void parseSymptoms(String response) {
+    private boolean parseSymptoms(String response) {
         try {
             JSONArray arr = new JSONArray(response);
             InsertStatementBuilder builder = new InsertStatementBuilder();
@@ -179,12 +181,14 @@ public class SymptomsSyncTask extends BackgroundTask<Void, Void, Boolean> {
             builder.flush(DatabaseManager.getInstance(syncService.getApplicationContext()));
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     /**
-     * Returns null on an auth error, false when no data came back, and true otherwise. Parse
-     * failures inside parseSymptomNames and parseSymptoms are swallowed and still yield true.
+     * Returns null on an auth error, false when no data came back or it does not parse, and true
+     * otherwise.
      */
     @Override
     protected Boolean doInBackground(Void... params) {
@@ -200,7 +204,9 @@ public class SymptomsSyncTask extends BackgroundTask<Void, Void, Boolean> {
         if (res.getData() == null) {
             return false;
         }
-        parseSymptomNames(res.getData());
+        if (!parseSymptomNames(res.getData())) {
+            return false;
+        }
 
         // This must follow parseSymptomNames, which fills symptomIds.
         res = api.listSymptoms(context,symptomIds);
@@ -213,9 +219,7 @@ public class SymptomsSyncTask extends BackgroundTask<Void, Void, Boolean> {
             return false;
         }
 
-        parseSymptoms(res.getData());
-
-        return true;
+        return parseSymptoms(res.getData());
     }
 
     @Override

@@ -290,7 +290,7 @@ public class TimedSyncTask extends BackgroundTask<Void, Void, Boolean> {
         }
     }
 
-    private void insertSymptoms(JSONArray symptoms) {
+    private void insertSymptoms(JSONArray symptoms) throws JSONException {
         try {
             InsertStatementBuilder builder = new InsertStatementBuilder();
             for (int i = 0; i < symptoms.length(); ++i) {
@@ -304,6 +304,7 @@ public class TimedSyncTask extends BackgroundTask<Void, Void, Boolean> {
             builder.flush(db);
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -420,7 +421,7 @@ public class TimedSyncTask extends BackgroundTask<Void, Void, Boolean> {
         }
     }
 
-    private void insertRecords(JSONArray records) {
+    private void insertRecords(JSONArray records) throws JSONException {
         try {
             InsertStatementBuilder builder = new InsertStatementBuilder();
             for (int i = 0; i < records.length(); ++i) {
@@ -432,6 +433,7 @@ public class TimedSyncTask extends BackgroundTask<Void, Void, Boolean> {
             builder.flush(db);
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -455,13 +457,13 @@ public class TimedSyncTask extends BackgroundTask<Void, Void, Boolean> {
 
     /**
      * Queues a delete of every doctor comment for the record before adding the new ones. A record
-     * with an empty "notes" array therefore ends up with no comments.
+     * with an empty or no "notes" array therefore ends up with no comments.
      */
     private void insertDocRow(InsertStatementBuilder builder, JSONObject record) throws JSONException {
         long recordId = record.getLong("tr_id");
         addDocIdClause(recordId);
 
-        JSONArray notes = record.getJSONArray("notes");
+        JSONArray notes = record.optJSONArray("notes");
         if (notes != null) {
             for (int i = 0; i < notes.length(); ++i) {
                 JSONObject e = notes.getJSONObject(i);
@@ -485,7 +487,7 @@ public class TimedSyncTask extends BackgroundTask<Void, Void, Boolean> {
         }
     }
 
-    private void insertDocs(JSONArray records) {
+    private void insertDocs(JSONArray records) throws JSONException {
         try {
             InsertStatementBuilder builder = new InsertStatementBuilder();
             for (int i = 0; i < records.length(); ++i) {
@@ -497,6 +499,7 @@ public class TimedSyncTask extends BackgroundTask<Void, Void, Boolean> {
             builder.flush(db);
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

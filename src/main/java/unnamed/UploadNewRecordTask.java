@@ -128,6 +128,8 @@ public class UploadNewRecordTask extends BackgroundTask<Void, Integer, Boolean> 
         
       } else {
         
+        if (null != cursor)
+          cursor.close();
         // the symptom name is escaped as an SQL string literal
         cursor = database.queryTable("symptoms_table",
             new String[] {"symp_id", "symp_was_uploaded"}, "symp_name=" + DatabaseUtils.sqlEscapeString(String.valueOf(report.getSymptomName())), null, null, null, "symp_id DESC");

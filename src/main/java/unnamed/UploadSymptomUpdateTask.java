@@ -85,9 +85,9 @@ public class UploadSymptomUpdateTask extends BackgroundTask<Void, Integer, Boole
         if (jdata.has("id")) {
           long id = jdata.optLong("id", -1);
           if (id >= 0) {
-            // This runs before markSymptomUploaded, whose where clause then uses the server id.
-            symptom.setSymptomId(id);
+            // markSymptomUploaded finds the row by the local id, so the server id is set after it.
             markSymptomUploaded(id);
+            symptom.setSymptomId(id);
             result = true;
           } else {
             // On failure the row keeps the pending values written by markSymptomForUpload.

@@ -15,7 +15,12 @@ import android.widget.TextView;
 
 import com.renrivex.antianxietylight.api.SymptomSyncService;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -35,12 +40,13 @@ import apiserver.ApiServer;
 public abstract class AppTestBase {
 	protected Application app;
 	protected ApiServer server;
+	private HttpServer faultyServer;
 
 	@Before
 	public void startServer() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		server = ApiServer.start(0, "stubs/apiserver/seed.json");
-		System.setProperty("symptom.api.url", "http://127.0.0.1:" + server.getPort() + "/app/api.php");
+		answerFromStandIn();
 		Field instance = DatabaseManager.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
@@ -49,6 +55,29 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+		if (faultyServer != null)
+			faultyServer.stop(0);
+	}
+
+	/** Points the app at a server that answers every request with reply, as a faulty server would. */
+	protected void answerEveryRequestWith(String reply) throws IOException {
+		if (faultyServer != null)
+			faultyServer.stop(0);
+		faultyServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		faultyServer.createContext("/app/api.php", exchange -> {
+			exchange.getRequestBody().readAllBytes();
+			byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, out.length);
+			exchange.getResponseBody().write(out);
+			exchange.close();
+		});
+		faultyServer.start();
+		System.setProperty("symptom.api.url", "http://127.0.0.1:" + faultyServer.getAddress().getPort() + "/app/api.php");
+	}
+
+	/** Points the app back at the API stand-in. */
+	protected void answerFromStandIn() {
+		System.setProperty("symptom.api.url", "http://127.0.0.1:" + server.getPort() + "/app/api.php");
 	}
 
 	/** The account LoginTask stores: in SessionPrefs, with the user id, and in the AccountManager. */

@@ -75,5 +75,16 @@ public class DatabaseTest {
 		c.moveToNext();
 		assertEquals(2, c.getInt(0));
 		c.close();
+
+		// More rows than one statement takes, all alike, with a null kept as NULL.
+		manager.delete("doc_comments_table", null);
+		String[] docFields = { "tr_id", "doc_name", "doc_comment", "doc_date" };
+		for (int i = 0; i < 501; i++)
+			builder.appendRow("doc_comments_table", new Object[] { 1, "Dr. A", "Rest", null }, docFields);
+		builder.flush(manager);
+		c = manager.rawQuery("SELECT COUNT(*) FROM doc_comments_table WHERE doc_date IS NULL");
+		c.moveToFirst();
+		assertEquals(501, c.getInt(0));
+		c.close();
 	}
 }

@@ -43,6 +43,31 @@ public class SyncServiceTest extends SyncServiceTestBase {
 	}
 
 	@Test
+	public void malformedServerDataIsNotTakenAsSynced() throws Exception {
+		signIn();
+		// Disorder 2 has no name; record 6 has no doctor notes.
+		answerEveryRequestWith("{\"status\":\"ok\",\"disorders\":{\"1\":\"Anxiety\",\"3\":\"Sleep\"},\"symptoms\":[],"
+				+ "\"records\":[{\"id\":5,\"symp_id\":1,\"doc_notes\":[{\"doctor_name\":\"Dr. A\",\"note\":\"Rest\"}]},"
+				+ "{\"id\":6,\"symp_id\":2}]}");
+		startService(true);
+		SessionPrefs prefs = new SessionPrefs(app);
+		idleUntil(() -> prefs.getBoolean("lastreports", false) && noTask());
+		assertFalse(prefs.getBoolean("lastsymptoms", false));
+		assertEquals("5, 6", rows("SELECT tr_id FROM records_table ORDER BY tr_id"));
+		assertEquals("5|Dr. A|Rest", rows("SELECT tr_id, doc_name, doc_comment FROM doc_comments_table"));
+		long detailsLast = prefs.getLong("details_last");
+
+		// A symptom without its data type, and a record without its symptom id.
+		answerEveryRequestWith("{\"status\":\"ok\",\"disorders\":{\"1\":\"Anxiety\"},\"symptoms\":[{\"symp_id\":9}],"
+				+ "\"records\":[{\"id\":7}]}");
+		startCommand();
+		idleUntil(this::noTask);
+		assertFalse(prefs.getBoolean("lastsymptoms", false));
+		assertEquals(detailsLast, prefs.getLong("details_last"));
+		assertEquals("5, 6", rows("SELECT tr_id FROM records_table ORDER BY tr_id"));
+	}
+
+	@Test
 	public void stopsOnceNoClientAndNoTaskRemain() throws Exception {
 		signIn();
 		startService(true);

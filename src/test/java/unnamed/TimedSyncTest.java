@@ -76,4 +76,20 @@ public class TimedSyncTest extends SyncServiceTestBase {
 		assertTrue(prefs.getLong("lastsync") > 0);
 		assertTrue(prefs.getLong("lastrevisionsync") > 0);
 	}
+
+	@Test
+	public void malformedChangesLeaveTheSyncPointAndTheRowsAsTheyWere() throws Exception {
+		firstSync();
+		SessionPrefs prefs = new SessionPrefs(app);
+		String reply = "{\"status\":\"ok\",\"revision\":50,\"timestamp\":\"1700000000\",\"symptoms\":%s,"
+				+ "\"deleted_symptoms\":[],\"records\":%s,\"deleted_records\":[1]}";
+		// A symptom without its data type, then a record without its account and symptom ids.
+		for (String[] changes : new String[][] { { "[{\"symp_id\":9}]", "[]" }, { "[]", "[{\"tr_id\":9,\"notes\":[]}]" } }) {
+			answerEveryRequestWith(String.format(reply, changes[0], changes[1]));
+			startCommand();
+			idleUntil(this::noTask);
+			assertEquals(0, prefs.getLong("lastrevisionsync"));
+			assertEquals("1", rows("SELECT tr_id FROM records_table"));
+		}
+	}
 }

@@ -69,6 +69,20 @@ public class UploadTasksTest extends SyncServiceTestBase {
 	}
 
 	@Test
+	public void editingASymptomNotYetUploadedGivesTheRowTheServerId() throws Exception {
+		firstSync();
+		answerEveryRequestWith("{\"status\":\"error\",\"error\":\"busy\"}");
+		sendAndWait(3, newSymptom("Yoga"));
+		answerFromStandIn();
+		SymptomEntry yoga = storedSymptom(1007);
+		yoga.setName("Pilates");
+		sendAndWait(4, yoga);
+		assertEquals("Pilates", server.getSymptoms().get(8L).getString("symp_name"));
+		assertEquals("8|Pilates|1|0", rows("SELECT symp_id, symp_name, symp_was_uploaded, symp_upload_action "
+				+ "FROM symptoms_table WHERE symp_id>7"));
+	}
+
+	@Test
 	public void unreachableServerLeavesRowsPendingForTheNextSync() throws Exception {
 		firstSync();
 		String url = System.getProperty("symptom.api.url");

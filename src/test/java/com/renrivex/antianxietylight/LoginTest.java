@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,12 +34,14 @@ import unnamed.SessionPrefs;
  * or dismissal would end the test JVM), and login and recovery run beneath it.
  */
 public class LoginTest extends AppTestBase {
+	private ActivityController<LoginActivity> controller;
 	private LoginActivity activity;
 	private AlertDialog licenceDialog;
 
 	@Before
 	public void openLogin() {
-		activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		controller = Robolectric.buildActivity(LoginActivity.class).setup();
+		activity = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		licenceDialog = ShadowAlertDialog.getLatestAlertDialog();
 	}
@@ -92,6 +95,29 @@ public class LoginTest extends AppTestBase {
 		assertEquals(1, stored.length);
 		assertEquals("demo", stored[0].name);
 		assertTrue(licenceDialog.isShowing());
+	}
+
+	@Test
+	public void loginOutlivesAReplyThatIsNotJsonAndARecreatedScreen() throws Exception {
+		((EditText) activity.findViewById(R.id.login_username)).setText("demo");
+		((EditText) activity.findViewById(R.id.login_password)).setText("demo1234");
+		View login = activity.findViewById(R.id.login_button);
+		answerEveryRequestWith("<html>Service unavailable</html>");
+		login.performClick();
+		idleUntil(login::isEnabled);
+		assertFalse(activity.isFinishing());
+
+		// The screen is recreated (a rotation) while the login runs; the new one logs in afresh.
+		answerFromStandIn();
+		login.performClick();
+		controller.recreate();
+		idleUntil(login::isEnabled);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		LoginActivity recreated = controller.get();
+		((EditText) recreated.findViewById(R.id.login_password)).setText("demo1234");
+		recreated.findViewById(R.id.login_button).performClick();
+		idleUntil(recreated::isFinishing);
+		assertEquals(MainActivity.class.getName(), shadowOf(recreated).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
