@@ -155,6 +155,8 @@ public class CustomActivityFragment extends Fragment {
 				names.add(s.getName());
     	} else {
     		((MainActivity) getActivity()).closeFragment();
+    		super.onActivityCreated(savedInstanceState);
+    		return;
     	}
     	
     	// The disorder list is loaded only once per fragment instance, so a recreated view reuses

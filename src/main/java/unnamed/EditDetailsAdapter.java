@@ -87,7 +87,8 @@ public class EditDetailsAdapter extends ArrayAdapter {
                 group.add(positionInGroup, symptomEntry);
             }
 
-            // On every call, buildRows appends a row list for each group.
+            // On every call, the row lists are built again, one for each group.
+            groupRows.clear();
             for (Object group: groups)
                 buildRows((ArrayList)group);
 
@@ -160,11 +161,15 @@ public class EditDetailsAdapter extends ArrayAdapter {
     }
 
     public int getGroupPosition(ArrayList item) {
-        return item.size() > 0 ? groupIds.indexOf(((SymptomEntry)item.get(0)).getRecordId()) : -1;
+        return item.size() > 0 ? groupIds.indexOf(((SymptomEntry)item.get(0)).getDate()) : -1;
     }
 
     public void removeGroup(ArrayList item) {
-        groups.remove(item);
+        int position = groups.indexOf(item);
+        if (groups.remove(item)) {
+            groupRows.remove(position);
+            groupIds.remove(position);
+        }
         notifyDataSetChanged();
     }
 

@@ -111,7 +111,9 @@ public class ReportsDetailsAdapter extends ArrayAdapter {
                 group.add(positionInGroup, symptomEntry);
             }
 
-            // On every call, buildRows appends one row list and one expanded flag for each group.
+            // On every call, the row lists and expanded flags are built again, one for each group.
+            groupRows.clear();
+            expanded.clear();
             for (Object group: groups)
                 buildRows((ArrayList)group);
 
@@ -199,7 +201,7 @@ public class ReportsDetailsAdapter extends ArrayAdapter {
     }
 
     public int getGroupPosition(ArrayList item) {
-        return item.size() > 0 ? groupIds.indexOf(((SymptomEntry)item.get(0)).getRecordId()) : -1;
+        return item.size() > 0 ? groupIds.indexOf(((SymptomEntry)item.get(0)).getDate()) : -1;
     }
 
     public void collapseGroup(int groupPosition) {
@@ -208,7 +210,12 @@ public class ReportsDetailsAdapter extends ArrayAdapter {
     }
 
     public void removeGroup(ArrayList item) {
-        groups.remove(item);
+        int position = groups.indexOf(item);
+        if (groups.remove(item)) {
+            groupRows.remove(position);
+            groupIds.remove(position);
+            expanded.remove(position);
+        }
         notifyDataSetChanged();
     }
 

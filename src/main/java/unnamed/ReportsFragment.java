@@ -362,7 +362,8 @@ public class ReportsFragment extends Fragment implements Handler.Callback,
 			summaryStartMillis = savedInstanceState.getLong("dateStartSummary",-1);
 			summaryEndMillis = savedInstanceState.getLong("dateEndSummary",-1);
 			// Saved bounds are older-first, so they are swapped back, with the older one going to
-			// endMillis. If no load finished before saving, they are -1.
+			// endMillis. If no load finished before saving, they are -1 and the range's dates are
+			// set again.
 			if(state == 0 && listState == 1) {
 				endMillis = summaryStartMillis;
 				startMillis = summaryEndMillis;
@@ -376,6 +377,8 @@ public class ReportsFragment extends Fragment implements Handler.Callback,
 				showDate(startDateView,detailsEndMillis);
 				showDate(endDateView,detailsStartMillis);
 			}
+			if(endMillis < 0)
+				setRange(range);
 			if(savedInstanceState.containsKey("mStats")) {
 				statsList = (ArrayList) savedInstanceState.getSerializable("mStats");
 			}

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.renrivex.antianxietylight.R;
 
@@ -74,6 +75,15 @@ public class CustomActivityTest extends MainScreenTestBase {
 		assertNull(name());
 		idleUntil(() -> trackerRows().equals(asList("Walking", "Coffee", CREATE)));
 		idleUntil(() -> server.getSymptoms().get(8L).optBoolean("deleted"));
+	}
+
+	@Test
+	public void screenOpenedWithoutAListClosesItself() throws Exception {
+		startMain();
+		activity.showFragment(new CustomActivityFragment());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(name());
+		assertEquals("Home", ((TextView) activity.findViewById(R.id.header_title)).getText().toString());
 	}
 
 	@Test

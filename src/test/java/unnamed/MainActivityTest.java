@@ -1,11 +1,13 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Looper;
@@ -53,6 +55,14 @@ public class MainActivityTest extends MainScreenTestBase {
 		controller.pause();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, clients.size());
+	}
+
+	@Test
+	public void pausingAfterTheServiceConnectionWasLostStillUnbinds() {
+		startMain();
+		activity.onServiceDisconnected(new ComponentName(app, SymptomSyncService.class));
+		controller.pause();
+		assertFalse(shadowOf(app).getBoundServiceConnections().contains(activity));
 	}
 
 	@Test

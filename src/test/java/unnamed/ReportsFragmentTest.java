@@ -17,6 +17,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
+import java.util.function.Consumer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -107,6 +109,10 @@ public class ReportsFragmentTest extends AppTestBase {
 
 	private String text(int id) {
 		return ((TextView) view(id)).getText().toString();
+	}
+
+	private ReportsFragment reports() {
+		return (ReportsFragment) controller.get().getSupportFragmentManager().findFragmentByTag("tab:2");
 	}
 
 	private String list() {
@@ -261,6 +267,43 @@ public class ReportsFragmentTest extends AppTestBase {
 		((Spinner) view(R.id.choose_type)).setSelection(1);
 		loaded();
 		assertTrue(list(), list().contains("Hours slept\nTotal, h\nAverage\nMin\nMax\n9\n9\n9\n9\n"));
+	}
+
+	@Test
+	public void aRecreationBeforeTheSummaryHasLoadedKeepsTheChosenRange() throws Exception {
+		openReports();
+		click(R.id.days_7);
+		synchronized (DatabaseManager.getInstance(app)) { // holds the summary load back
+			((Spinner) view(R.id.choose_type)).setSelection(1);
+			shadowOf(Looper.getMainLooper()).idle();
+			controller.recreate();
+		}
+		assertEquals(label(7) + label(0), text(R.id.end_date) + text(R.id.start_date));
+		idleUntil(() -> list().contains("Walking"));
+	}
+
+	/** Shows the walk of 5 days ago alone, adds today's first record, then removes the walk's day. */
+	private void regroup(ArrayAdapter adapter, Consumer<ArrayList> setData) throws Exception {
+		idleUntil(() -> SymptomSyncService.getTasks(service).isEmpty()); // the fetch's reload too
+		loaded();
+		ArrayList all = reports().detailsList;
+		String today = ((SymptomEntry) all.get(0)).getName();
+		setData.accept(new ArrayList(all.subList(all.size() - 1, all.size())));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(list(), list().contains("Walking") && !list().contains(today));
+		adapter.add(new ArrayList(all.subList(0, 1)));
+		adapter.remove(adapter.getItem(0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(list(), list().contains(heading(0)) && list().contains(today) && !list().contains("Walking"));
+	}
+
+	@Test
+	public void detailsAndEditListsKeepEachDaysRowsWhenDaysAreSetAddedAndRemoved() throws Exception {
+		openReports();
+		click(R.id.days_7);
+		regroup(reports().detailsAdapter, reports().detailsAdapter::setData);
+		click(R.id.button_edit);
+		regroup(reports().summaryAdapter, reports().summaryAdapter::setData);
 	}
 
 	@Test

@@ -144,10 +144,11 @@ public class EnterActivity extends FragmentActivity {
 		setContentView(R.layout.activity_login);
 		headerContainer = (FrameLayout) findViewById(R.id.header_container);
 		// After recreation the fragment manager restores the shown fragment, so login is added
-		// only on a fresh start.
+		// only on a fresh start and otherwise the restored one is taken as current.
 		if (savedInstanceState == null) {
 			showLoginFragment();
-		}
+		} else
+			currentFragment = getSupportFragmentManager().findFragmentById(R.id.login_content);
 
 	}
 

@@ -207,7 +207,7 @@ public class MainActivity extends GCMActivity implements ServiceConnection,
 	}
 
 	/**
-	 * Unbinding if needed
+	 * Unbinding, also before the connection arrives or after it was lost
 	 */
 	protected void unbindSyncService() {
 		if (isBound()) {
@@ -215,7 +215,8 @@ public class MainActivity extends GCMActivity implements ServiceConnection,
 				unbindService(this);
 				serviceMessenger = null;
 			}
-		}
+		} else
+			unbindService(this);
 	}
 
 	/**

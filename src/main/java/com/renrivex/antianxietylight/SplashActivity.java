@@ -14,9 +14,12 @@ import unnamed.SplashTimerTask;
  */
 public class SplashActivity extends FragmentActivity {
 
+	private Timer splashTimer;
+
 	@Override
 	public void onBackPressed() {
-		// Back skips the wait and opens EnterActivity at once.
+		// Back skips the wait and opens EnterActivity at once; the timer no longer fires.
+		splashTimer.cancel();
 		openEnterActivity();
 	}
 
@@ -32,7 +35,7 @@ public class SplashActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shplash_screen);
 
-		Timer splashTimer = new Timer();
+		splashTimer = new Timer();
 		// SplashTimerTask runs once, after 1000 ms, on the timer's thread.
 		splashTimer.schedule(new SplashTimerTask(this), 1000);
 

@@ -97,9 +97,16 @@ public class ProgressStar extends View {
 		canvas.drawArc(bounds, -90f, arcPercent, false, paint);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (fullStar == null)
+			init(getContext());
+	}
+
 	/**
-	 * The bitmaps are only decoded in the constructors, so after this the view must not be
-	 * measured or drawn again.
+	 * The bitmaps are recycled here, so a view attached again decodes them anew in
+	 * onAttachedToWindow.
 	 */
 	@Override
 	protected void onDetachedFromWindow() {
@@ -135,7 +142,7 @@ public class ProgressStar extends View {
 
 	@Override
 	protected void onRestoreInstanceState(Parcelable state) {
-		super.onRestoreInstanceState(state);
+		super.onRestoreInstanceState(((Bundle) state).getParcelable("superState"));
 		// These keys must match the ones written in onSaveInstanceState.
 		loadedPercent = ((Bundle) state).getInt("mLoadedPercent");
 		this.state = (LoadState) ((Bundle) state).getSerializable("mState");
@@ -145,6 +152,7 @@ public class ProgressStar extends View {
 	@Override
 	protected Parcelable onSaveInstanceState() {
 		Bundle bundle = new Bundle();
+		bundle.putParcelable("superState", super.onSaveInstanceState());
 		bundle.putInt("mLoadedPercent", loadedPercent);
 		bundle.putSerializable("mState", state);
 		return bundle;

@@ -10,13 +10,18 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Parcelable;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.renrivex.antianxietylight.EnterActivity;
 import com.renrivex.antianxietylight.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -68,5 +73,22 @@ public class TypeViewsAndStarTest {
 		assertEquals("star_loading_0 arc -90+180 star_0", draw(star));
 		star.setState(LoadState.LOADED);
 		assertEquals("star_100", draw(star));
+	}
+
+	@Test
+	public void starKeepsItsStateThroughSaveAndRestoreAndDrawsAgainWhenReattached() {
+		ProgressStar star = new ProgressStar(app), restored = new ProgressStar(app);
+		star.setId(1);
+		restored.setId(1);
+		star.setState(LoadState.LOADED);
+		SparseArray<Parcelable> saved = new SparseArray<Parcelable>();
+		star.saveHierarchyState(saved);
+		restored.restoreHierarchyState(saved);
+		ViewGroup content = (ViewGroup) Robolectric.buildActivity(EnterActivity.class).setup().get().findViewById(android.R.id.content);
+		content.addView(restored);
+		content.removeView(restored);
+		content.addView(restored);
+		restored.measure(0, 0);
+		assertEquals("star_100", draw(restored));
 	}
 }
