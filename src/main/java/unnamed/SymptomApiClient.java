@@ -91,7 +91,7 @@ public class SymptomApiClient
 				userId = Long.parseLong(result.getData());
 				
 				String sessId = getStringOrEmpty(json, "sess_id");
-				if (sessId.length() > 0)
+				if (sessId != null)
 					new SessionPrefs(context).setSessionId(sessId);
 			}
 			else {
