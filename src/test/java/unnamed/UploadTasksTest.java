@@ -85,7 +85,6 @@ public class UploadTasksTest extends SyncServiceTestBase {
 	@Test
 	public void unreachableServerLeavesRowsPendingForTheNextSync() throws Exception {
 		firstSync();
-		String url = System.getProperty("symptom.api.url");
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
 		System.setProperty("symptom.api.url", "http://127.0.0.1:" + closed.getLocalPort() + "/app/api.php");
@@ -105,7 +104,7 @@ public class UploadTasksTest extends SyncServiceTestBase {
 		assertFalse(server.getSymptoms().get(7L).optBoolean("deleted"));
 		assertEquals("2", server.getRecords().get(1L).getString("tr_symp_p1"));
 
-		System.setProperty("symptom.api.url", url);
+		answerFromStandIn();
 		received.clear();
 		startCommand();
 		idleUntil(() -> received.contains(9) && noTask());
