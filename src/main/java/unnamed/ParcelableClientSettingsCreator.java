@@ -15,11 +15,11 @@ public class ParcelableClientSettingsCreator implements
 
 	public static void writeToParcel(ClientSettings$ParcelableClientSettings settings,
 			Parcel parcel, int flags) {
-		parcel.writeInt(settings.e());
-		parcel.writeString(settings.a());
-		parcel.writeList(settings.d());
-		parcel.writeInt(settings.b());
-		parcel.writeString(settings.c());
+		parcel.writeInt(settings.getVersionCode());
+		parcel.writeString(settings.getAccountName());
+		parcel.writeList(settings.getScopes());
+		parcel.writeInt(settings.getSessionId());
+		parcel.writeString(settings.getPackageName());
 	}
 
 	@Override

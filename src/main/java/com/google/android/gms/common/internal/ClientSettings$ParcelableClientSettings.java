@@ -11,46 +11,46 @@ import unnamed.ParcelableClientSettingsCreator;
 
 public final class ClientSettings$ParcelableClientSettings implements SafeParcelable {
    // Creator that also handles writing instances of this class to a Parcel.
-   public static final ParcelableClientSettingsCreator a = new ParcelableClientSettingsCreator();
-   private final String c;
-   private final String f;
-   private final List d = new ArrayList();
-   private final int e;
-   private final int b;
+   public static final ParcelableClientSettingsCreator CREATOR = new ParcelableClientSettingsCreator();
+   private final String accountName;
+   private final String packageName;
+   private final List scopes = new ArrayList();
+   private final int sessionId;
+   private final int versionCode;
 
    public ClientSettings$ParcelableClientSettings(int versionCode, String accountName, List scopes, int sessionId, String packageName) {
-      this.b = versionCode;
-      this.c = accountName;
+      this.versionCode = versionCode;
+      this.accountName = accountName;
       // Copies scopes into this object's own list, so later changes to the caller's list do not
       // show here; a null scopes list throws NullPointerException.
-      this.d.addAll(scopes);
-      this.e = sessionId;
-      this.f = packageName;
+      this.scopes.addAll(scopes);
+      this.sessionId = sessionId;
+      this.packageName = packageName;
    }
 
    public int describeContents() {
       return 0;
    }
 
-   public String a() {
-      return this.c;
+   public String getAccountName() {
+      return this.accountName;
    }
 
-   public String c() {
-      return this.f;
+   public String getPackageName() {
+      return this.packageName;
    }
 
-   public List d() {
+   public List getScopes() {
       // Returns a new copy on each call, so callers cannot alter the stored scopes.
-      return new ArrayList(this.d);
+      return new ArrayList(this.scopes);
    }
 
-   public int b() {
-      return this.e;
+   public int getSessionId() {
+      return this.sessionId;
    }
 
-   public int e() {
-      return this.b;
+   public int getVersionCode() {
+      return this.versionCode;
    }
 
    public void writeToParcel(Parcel parcel, int flags) {

@@ -20,12 +20,12 @@ public class ParcelableClientSettingsTest {
 		Parcel parcel = Parcel.obtain();
 		settings.writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);
-		ClientSettings$ParcelableClientSettings back = ClientSettings$ParcelableClientSettings.a.createFromParcel(parcel);
-		assertEquals(3, back.e());
-		assertEquals("user@example.com", back.a());
-		assertEquals(Arrays.asList("profile", "email"), back.d());
-		assertEquals(42, back.b());
-		assertEquals("com.example.app", back.c());
+		ClientSettings$ParcelableClientSettings back = ClientSettings$ParcelableClientSettings.CREATOR.createFromParcel(parcel);
+		assertEquals(3, back.getVersionCode());
+		assertEquals("user@example.com", back.getAccountName());
+		assertEquals(Arrays.asList("profile", "email"), back.getScopes());
+		assertEquals(42, back.getSessionId());
+		assertEquals("com.example.app", back.getPackageName());
 		parcel.recycle();
 	}
 }
