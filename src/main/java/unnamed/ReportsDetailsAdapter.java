@@ -236,8 +236,8 @@ public class ReportsDetailsAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int groupPosition, View convertView, ViewGroup parent) {
-        ArrayList values = (ArrayList)getGroup(groupPosition);
-        ArrayList rows = (ArrayList)getGroupRows(groupPosition);
+        ArrayList values = getGroup(groupPosition);
+        ArrayList rows = getGroupRows(groupPosition);
         boolean expanded = isExpanded(groupPosition);
         ReportRowHolder holder;
         int rCount = 0;
@@ -280,13 +280,13 @@ public class ReportsDetailsAdapter extends ArrayAdapter {
                 break;
             
             SerializableRecord record = (SerializableRecord)row;
-            ((TextView)holder.titles.get(counter)).setText(record.title);
-            ((TextView)holder.titles.get(counter)).setVisibility(View.VISIBLE);
-            ((View)holder.dividers.get(counter)).setVisibility(View.VISIBLE);
+            holder.titles.get(counter).setText(record.title);
+            holder.titles.get(counter).setVisibility(View.VISIBLE);
+            holder.dividers.get(counter).setVisibility(View.VISIBLE);
 
             for (Object entry: record.entries) {
                 SymptomSummary summary = (SymptomSummary)entry;
-                ((TextView)holder.notes.get(counter)).setVisibility(View.VISIBLE);
+                holder.notes.get(counter).setVisibility(View.VISIBLE);
 
                 if (summary.items.size() > 0) {
                     StringBuffer buffer = new StringBuffer();
@@ -303,25 +303,25 @@ public class ReportsDetailsAdapter extends ArrayAdapter {
                         buffer.append(comment.getText());
                     }
 
-                    ((TextView)holder.notes.get(counter)).setText(buffer.toString());
+                    holder.notes.get(counter).setText(buffer.toString());
                 } else
-                    ((TextView)holder.notes.get(counter)).setVisibility(View.GONE);
+                    holder.notes.get(counter).setVisibility(View.GONE);
 
                 if (holder.rowNames.size() <= counter)
                     break;
 
-                ((TextView)holder.rowNames.get(counter)).setText(summary.formatted);
+                holder.rowNames.get(counter).setText(summary.formatted);
                 long symptomId = record.timestamp;
 
                 // Without a selection every row shows; otherwise only rows whose symptom id
                 // matches. If none show, hide stays true and the whole group is hidden.
                 if (this.selectedId <= 0 || symptomId == this.selectedId) {
-                    ((View)((TextView)holder.rowNames.get(counter)).getParent()).setVisibility(View.VISIBLE);
+                    ((View)holder.rowNames.get(counter).getParent()).setVisibility(View.VISIBLE);
                     hide = false;
                 } else
-                    ((View)((TextView)holder.rowNames.get(counter)).getParent()).setVisibility(View.GONE);
+                    ((View)holder.rowNames.get(counter).getParent()).setVisibility(View.GONE);
 
-                ((View)((TextView)holder.rowNames.get(counter)).getParent()).setOnClickListener(new HeaderClickListener(this, symptomId));
+                ((View)holder.rowNames.get(counter).getParent()).setOnClickListener(new HeaderClickListener(this, symptomId));
                 counter++;
             }
         }
