@@ -125,7 +125,7 @@ public class SymptomSyncService extends Service implements Handler.Callback {
 	private boolean hasTaskOf(Class taskClass) {
 		synchronized (tasks) {
 			for (Object task : tasks) {
-				if (((BackgroundTask) task).getClass() == taskClass) {
+				if (task.getClass() == taskClass) {
 					return true;
 				}
 			}
@@ -156,8 +156,8 @@ public class SymptomSyncService extends Service implements Handler.Callback {
 		service.addTask(task);
 	}
 
-	public static boolean setSyncing(SymptomSyncService service, boolean done) {
-		return service.syncing = done;
+	public static boolean setSyncing(SymptomSyncService service, boolean syncing) {
+		return service.syncing = syncing;
 	}
 
 	public static void startSyncFor(SymptomSyncService service) {

@@ -33,9 +33,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 */
 	private boolean isAppInForeground() {
 		ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> services = activityManager
+		List<ActivityManager.RunningTaskInfo> runningTasks = activityManager
 				.getRunningTasks(1);
-		ComponentName topActivity = services.get(0).topActivity;
+		ComponentName topActivity = runningTasks.get(0).topActivity;
 		Log.i("TAG",
 				"Is in activity: "
 						+ topActivity.getPackageName()
