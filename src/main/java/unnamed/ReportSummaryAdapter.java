@@ -20,7 +20,7 @@ public class ReportSummaryAdapter extends ArrayAdapter {
 
 	private Context context;
 	private ArrayList reports;
-	private ArrayList collapsedFlags;
+	private ArrayList expandedFlags;
 	private LayoutInflater inflater;
 
 	private View bindSummaryItem1(SummaryItem trackedParameter, int childCount, View convertView, ViewGroup parent, int position) {
@@ -28,8 +28,8 @@ public class ReportSummaryAdapter extends ArrayAdapter {
 
 		// A fresh view is inflated whenever isExpanded is true, which includes every position
 		// without a stored flag. Otherwise a recycled view with the same holder type is reused.
-		boolean isExpandable = isExpanded(position);							
-		if (convertView != null && convertView.getTag() instanceof SummaryItem1Holder && !isExpandable) {
+		boolean expanded = isExpanded(position);							
+		if (convertView != null && convertView.getTag() instanceof SummaryItem1Holder && !expanded) {
 			holder = (SummaryItem1Holder)convertView.getTag();
 		} else {
 			// Create and inflate the container View if necessary
@@ -76,11 +76,11 @@ public class ReportSummaryAdapter extends ArrayAdapter {
 		// report.
 		for (int idx=0; idx<childCount; idx++) {			
 			StatsItem sub = (StatsItem) trackedParameter.getRows().get(idx);								
-			((TextView)holder.rowTitles.get(idx)).setText(sub.getTitle());
-			((TextView)holder.rowTotals.get(idx)).setText(sub.getTotal());		
-			((TextView)holder.rowAverages.get(idx)).setText(sub.getAverage());		
-			((TextView)holder.rowMaxes.get(idx)).setText(StatsItem.formatNumber(sub.getMax()));		
-			((TextView)holder.rowMins.get(idx)).setText(StatsItem.formatNumber(sub.getMin()));									
+			holder.rowTitles.get(idx).setText(sub.getTitle());
+			holder.rowTotals.get(idx).setText(sub.getTotal());		
+			holder.rowAverages.get(idx).setText(sub.getAverage());		
+			holder.rowMaxes.get(idx).setText(StatsItem.formatNumber(sub.getMax()));		
+			holder.rowMins.get(idx).setText(StatsItem.formatNumber(sub.getMin()));									
 		}
 		
 		return convertView;
@@ -89,8 +89,8 @@ public class ReportSummaryAdapter extends ArrayAdapter {
 	private View bindSummaryItem2(SummaryItem trackedParameter, int childCount, View convertView, ViewGroup parent, int position) {
 		SummaryItem2Holder holder;
 
-		boolean isExpandable = isExpanded(position);
-		if (convertView != null && convertView.getTag() instanceof SummaryItem2Holder && !isExpandable) {
+		boolean expanded = isExpanded(position);
+		if (convertView != null && convertView.getTag() instanceof SummaryItem2Holder && !expanded) {
 			holder = (SummaryItem2Holder)convertView.getTag();
 		} else {
 			holder = new SummaryItem2Holder(this);
@@ -135,7 +135,7 @@ public class ReportSummaryAdapter extends ArrayAdapter {
 		
 		this.context = context;
 		reports = new ArrayList();
-		collapsedFlags = new ArrayList();
+		expandedFlags = new ArrayList();
 		inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);		
 	}
 	
@@ -150,7 +150,7 @@ public class ReportSummaryAdapter extends ArrayAdapter {
 	
 	public void setReports(ArrayList reports) {
 		// Flags belong to positions in the old list, so they are dropped along with it.
-		collapsedFlags.clear();
+		expandedFlags.clear();
 		this.reports = reports; 
 		notifyDataSetChanged();
 	}			
@@ -168,8 +168,8 @@ public class ReportSummaryAdapter extends ArrayAdapter {
 	 * Positions outside the flag list, including negative ones, count as expanded.
 	 */
 	public Boolean isExpanded(int position) {
-		if (position>=0 && position<collapsedFlags.size()) {
-			return (Boolean) collapsedFlags.get(position);
+		if (position>=0 && position<expandedFlags.size()) {
+			return (Boolean) expandedFlags.get(position);
 		} else {
 			return true;
 		}
@@ -180,8 +180,8 @@ public class ReportSummaryAdapter extends ArrayAdapter {
 	 * one.
 	 */
 	public void collapse(int position) {
-		if (position<collapsedFlags.size()) {
-			collapsedFlags.set(position, false);
+		if (position<expandedFlags.size()) {
+			expandedFlags.set(position, false);
 		}
 	}
 	
@@ -195,7 +195,7 @@ public class ReportSummaryAdapter extends ArrayAdapter {
 		// Clears both the base adapter's own list and the reports list that this adapter actually
 		// shows.
 		super.clear();
-		collapsedFlags.clear(); 
+		expandedFlags.clear(); 
 		reports.clear();
 		notifyDataSetChanged();
 	}
@@ -217,8 +217,8 @@ public class ReportSummaryAdapter extends ArrayAdapter {
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		SummaryItem t = getReport(position);
-		StatsItem sub = (StatsItem) t.getRows().get(0);
+		SummaryItem report = getReport(position);
+		StatsItem sub = (StatsItem) report.getRows().get(0);
 		
 		return sub.getValue() > 0 ? 1 : 0;
 	}
@@ -230,13 +230,13 @@ public class ReportSummaryAdapter extends ArrayAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		SummaryItem t = getReport(position);
-		int childCount = t.getRows().size();		
-		StatsItem sub = (StatsItem) t.getRows().get(0);		
+		SummaryItem report = getReport(position);
+		int childCount = report.getRows().size();		
+		StatsItem sub = (StatsItem) report.getRows().get(0);		
 		if (sub.getValue() > 0) {
-			return bindSummaryItem1(t, childCount, convertView, parent, position);
+			return bindSummaryItem1(report, childCount, convertView, parent, position);
 		} else {
-			return bindSummaryItem2(t, childCount, convertView, parent, position);
+			return bindSummaryItem2(report, childCount, convertView, parent, position);
 		}				
 	}
 	
