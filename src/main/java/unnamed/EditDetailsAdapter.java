@@ -245,8 +245,8 @@ public class EditDetailsAdapter extends ArrayAdapter {
                 if (holder.values.size() <= counter)
                     break;
 
-                // The click listener receives the whole group and this summary's definer id.
-                long definerId = summary.definerId;
+                // The click listener receives the whole group and this summary's record id.
+                long recordId = summary.recordId;
 
                 // Codes other than 1, 15 and 20 show "title - valueText, label". Code 1 with empty
                 // valueText shows the formatted value instead; otherwise both appear.
@@ -257,7 +257,7 @@ public class EditDetailsAdapter extends ArrayAdapter {
                 else
                     ((TextView)holder.values.get(counter)).setText(record.title + " - " + summary.valueText + ", " + summary.formatValue() + ", " + summary.label);
 
-                ((View)holder.counters.get(counter)).setOnClickListener(new TrackerClickListener(this, values, definerId));
+                ((View)holder.counters.get(counter)).setOnClickListener(new TrackerClickListener(this, values, recordId));
                 counter++;
             }
         }

@@ -383,8 +383,7 @@ public class SymptomEntry implements Serializable {
 		}
 
 		summary = new SymptomSummary();
-		// definerId carries the record id, not getDefinerId.
-		summary.definerId = entry.getRecordId();
+		summary.recordId = entry.getRecordId();
 		summary.symptomId = entry.getSymptomId();
 		summary.unit = "";
 		String formatText = "";
@@ -490,7 +489,7 @@ public class SymptomEntry implements Serializable {
 		}
 
 		summary = new SymptomSummary();
-		summary.definerId = entry.getRecordId();
+		summary.recordId = entry.getRecordId();
 		summary.symptomId = entry.getSymptomId();
 		// With no recognized parameter the entry counts as a plain occurrence: empty text, unit
 		// "time(s)", value left at 0.
@@ -669,7 +668,7 @@ public class SymptomEntry implements Serializable {
 		}
 
 		summary = new SymptomSummary();
-		summary.definerId = entry.getRecordId();
+		summary.recordId = entry.getRecordId();
 		summary.symptomId = entry.getSymptomId();
 		if ((list < 0) && (text1 < 0) && (number < 0)) {
 			summary.valueText = "";
@@ -715,8 +714,7 @@ public class SymptomEntry implements Serializable {
 				// The second text is appended after a comma once number handling is done, whatever
 				// its value.
 				if (text2 >= 0) {
-					String t = params[text2].getValue();
-					summary.valueText += ", " + t;
+					summary.valueText += ", " + params[text2].getValue();
 				}
 				if ((summary.unit == null) || summary.unit.equalsIgnoreCase("null")) {
 					summary.unit = "time(s)";

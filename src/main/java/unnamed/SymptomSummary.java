@@ -12,7 +12,7 @@ public class SymptomSummary implements Serializable {
 	public String label;
 	public int numeric = 0;
 	public Spannable formatted;
-	public long definerId;
+	public long recordId;
 	public long symptomId;
 	public List items;
 
