@@ -5,7 +5,7 @@ import android.view.View;
 import com.renrivex.antianxietylight.EnterActivity;
 
 /**
- * About button. It asks the host to show its signup fragment.
+ * About button. It asks the host to show its about-us fragment.
  */
 class AboutListener implements View.OnClickListener {
 	
@@ -17,6 +17,6 @@ class AboutListener implements View.OnClickListener {
 	
     @Override
     public void onClick(View v) {
-        ((EnterActivity) outer.getActivity()).showSignupFragment();
+        ((EnterActivity) outer.getActivity()).showAboutUsFragment();
     }
 }

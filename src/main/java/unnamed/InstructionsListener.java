@@ -5,7 +5,7 @@ import android.view.View;
 import com.renrivex.antianxietylight.EnterActivity;
 
 /**
- * Instructions button on the entry screen. It asks the host to show its welcome fragment.
+ * Instructions button on the entry screen. It asks the host to show its instructions fragment.
  */
 class InstructionsListener implements View.OnClickListener {
 	final EnterFragment outer;
@@ -16,6 +16,6 @@ class InstructionsListener implements View.OnClickListener {
 	
     @Override
     public void onClick(View v) {
-        ((EnterActivity) outer.getActivity()).showWelcomeFragment();
+        ((EnterActivity) outer.getActivity()).showInstructionsFragment();
     }
 }

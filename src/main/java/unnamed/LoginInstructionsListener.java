@@ -5,7 +5,7 @@ import android.view.View;
 import com.renrivex.antianxietylight.LoginActivity;
 
 /**
- * Instructions link on the login screen. It calls showRegisterFragment on the host.
+ * Instructions link on the login screen. It calls showInstructionsFragment on the host.
  */
 class LoginInstructionsListener implements View.OnClickListener {
 	final LoginFragment outer;
@@ -16,6 +16,6 @@ class LoginInstructionsListener implements View.OnClickListener {
 	
     @Override
     public void onClick(View v) {
-        ((LoginActivity) outer.getActivity()).showRegisterFragment();
+        ((LoginActivity) outer.getActivity()).showInstructionsFragment();
     }
 }

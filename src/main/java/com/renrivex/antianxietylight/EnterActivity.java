@@ -19,14 +19,14 @@ import unnamed.EnterHeaderListener;
 import unnamed.InstructionsFragment;
 
 /**
- * Hosts the welcome, login and signup screens in R.id.login_content and swaps the header view
+ * Hosts the instructions, login and about-us screens in R.id.login_content and swaps the header view
  * above them.
  */
 public class EnterActivity extends FragmentActivity {
 
-	private InstructionsFragment welcomeFragment;
+	private InstructionsFragment instructionsFragment;
 	private EnterFragment loginFragment;
-	private AboutUsFragment signupFragment;
+	private AboutUsFragment aboutUsFragment;
 
 	private Fragment currentFragment;
 
@@ -105,21 +105,21 @@ public class EnterActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Shows signup fragment
+	 * Shows about-us fragment
 	 */
-	public void showSignupFragment() {
-		if (signupFragment == null)
-			signupFragment = new AboutUsFragment();
-		showFragment(signupFragment);
+	public void showAboutUsFragment() {
+		if (aboutUsFragment == null)
+			aboutUsFragment = new AboutUsFragment();
+		showFragment(aboutUsFragment);
 	}
 
 	/**
-	 * Shows welcome fragment
+	 * Shows instructions fragment
 	 */
-	public void showWelcomeFragment() {
-		if (welcomeFragment == null)
-			welcomeFragment = new InstructionsFragment();
-		showFragment(welcomeFragment);
+	public void showInstructionsFragment() {
+		if (instructionsFragment == null)
+			instructionsFragment = new InstructionsFragment();
+		showFragment(instructionsFragment);
 	}
 
 

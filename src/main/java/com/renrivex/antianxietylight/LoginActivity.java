@@ -47,7 +47,7 @@ public class LoginActivity extends FragmentActivity implements LicenseResultList
 	ProgressDialog progressDialog;
 
 	private Fragment loginFragment;
-	private Fragment registerFragment;
+	private Fragment instructionsFragment;
 	private Fragment passwordRestoreFragment;
 	private Fragment currentFragment;
 
@@ -189,17 +189,17 @@ public class LoginActivity extends FragmentActivity implements LicenseResultList
 	}
 
 	/**
-	 * Shows signup fragment
+	 * Shows instructions fragment
 	 */
-	public void showRegisterFragment() {
-		if (registerFragment == null)
-			registerFragment = new InstructionsFragment();
-		showFragment(registerFragment);
+	public void showInstructionsFragment() {
+		if (instructionsFragment == null)
+			instructionsFragment = new InstructionsFragment();
+		showFragment(instructionsFragment);
 	}
 
 	@Override
 	public void onBackPressed() {
-		// Back from the register or restore screen returns to login; only the login screen lets
+		// Back from the instructions or restore screen returns to login; only the login screen lets
 		// Back leave the activity.
 		if (!(currentFragment instanceof LoginFragment))
 			showLoginFragment();
