@@ -67,15 +67,13 @@ public class LoginFragment extends Fragment {
         // Lets links in the title text be tapped.
         bodyText.setMovementMethod(LinkMovementMethod.getInstance());
         
-     	// The view bound to login_forget_pass gets ForgetPasswordListener, and
-     	// login_forget_username gets ForgetUsernameListener.
-     	final View username = getView().findViewById(R.id.login_forget_pass);
-     	final View forgotButton= getView().findViewById(R.id.login_forget_username);
+     	final View forgotPasswordButton = getView().findViewById(R.id.login_forget_pass);
+     	final View forgotUsernameButton = getView().findViewById(R.id.login_forget_username);
      	final View regButton= getView().findViewById(R.id.login_noaccount);
      	final View helpButton = getView().findViewById(R.id.login_instructions);
      	
-        forgotButton.setOnClickListener(new ForgetUsernameListener(this));
-        username.setOnClickListener(new ForgetPasswordListener(this));
+        forgotUsernameButton.setOnClickListener(new ForgetUsernameListener(this));
+        forgotPasswordButton.setOnClickListener(new ForgetPasswordListener(this));
         regButton.setOnClickListener(new NoAccountListener(this));
         helpButton.setOnClickListener(new LoginInstructionsListener(this));
 

@@ -24,9 +24,7 @@ public class SplashActivity extends FragmentActivity {
 	}
 
 	private void openEnterActivity() {
-		Intent startMainIntent = new Intent(SplashActivity.this,
-				EnterActivity.class);
-		startActivity(startMainIntent);
+		startActivity(new Intent(SplashActivity.this, EnterActivity.class));
 		finish();
 	}
 
