@@ -48,8 +48,7 @@ public class CustomActivityFragment extends Fragment {
 	    if(c != null) { 
 			if(c.moveToFirst()) {
 		    	do {
-					Symptom s = new Symptom(c.getInt(0), c.getString(1));
-					result.add(s);
+					result.add(new Symptom(c.getInt(0), c.getString(1)));
 		    	} while(c.moveToNext());
 			}
 	    }
@@ -71,9 +70,9 @@ public class CustomActivityFragment extends Fragment {
      * Builds a new entry from the form with the given symptom id, upload action 1 and the current
      * user id as definer.
      */
-    SymptomEntry buildActivity(long symptomSatId) {
+    SymptomEntry buildActivity(long symptomId) {
         SymptomEntry s = new SymptomEntry();
-        s.setSymptomId(symptomSatId);
+        s.setSymptomId(symptomId);
         s.setName(nameField.getText().toString());
         s.setUploadAction(1);
         s.setDefinerId(SymptomApiClient.getInstance().getUserId());

@@ -18,8 +18,7 @@ import com.renrivex.antianxietylight.R;
                 ptf.getString(R.string.dialoginfo_progress_tracker)).show();
         // After the help dialog is shown, the TabInfo_2 flag is persisted as false. Rotation on
         // MainActivity is stopped after that.
-        final SessionPrefs prefs = new SessionPrefs(ptf.getActivity());
-        prefs.setBoolean("TabInfo_2", false);
+        new SessionPrefs(ptf.getActivity()).setBoolean("TabInfo_2", false);
         final MainActivity mainActivity = (MainActivity) ptf.getActivity();
         mainActivity.stopRotation();
     }

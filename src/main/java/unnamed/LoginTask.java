@@ -62,9 +62,8 @@ import java.io.IOException;
     private boolean addLocalAccount() {
         AccountManager manager = AccountManager.get(page.getActivity());
         Account newAccount = new Account(userName, "org.renrivex.android.lite");
-        boolean isAdded = manager.addAccountExplicitly(
+        return manager.addAccountExplicitly(
                 newAccount, "ACCOUNT_PASSWORD_PLACEHOLDER", null);
-        return isAdded;
     }
 
     /**
@@ -75,13 +74,11 @@ import java.io.IOException;
     protected ApiResult login(String... params) {
         userName = params[0];
         password = params[1];
-        final SymptomApiClient apiClient = SymptomApiClient.getInstance();
-        final ApiResult result = apiClient.login(page.getActivity(), userName, password);
+        final ApiResult result = SymptomApiClient.getInstance().login(page.getActivity(), userName, password);
 
         // before adding new account we should remove all others
         if (page.getActivity() != null) {
-            AccountManager manager = AccountManager.get(page.getActivity());
-            removeAllAccounts(manager);
+            removeAllAccounts(AccountManager.get(page.getActivity()));
         }
 
         return result;

@@ -36,17 +36,16 @@ import java.util.ArrayList;
      * Builds the trailing "create" row with symptom id -1. Disorder id -3 tags it for activities
      * and -2 for symptoms.
      */
-    private SymptomEntry createPlaceholderEntry(boolean activities) {
+    private SymptomEntry createPlaceholderEntry(boolean isActivity) {
         final SymptomEntry symptom = new SymptomEntry();
         symptom.setSymptomId(-1L);
         symptom.setName(getContext().getString(R.string.tracker_name_create));
-        symptom.setDisorderId(activities?-3:-2);
+        symptom.setDisorderId(isActivity?-3:-2);
         return symptom;
     }
 
     public Boolean loadTrackerData() {
-        final SessionPrefs prefs = new SessionPrefs(getContext());
-        final long userId = prefs.getLong("user_id");
+        final long userId = new SessionPrefs(getContext()).getLong("user_id");
 
         final Context context = getContext();
         final boolean result;
@@ -61,8 +60,7 @@ import java.util.ArrayList;
             final Cursor cursor = manager.queryTable("symptom_names_table", null, "symp_name_id!=0", null, null, null, "symp_name_id");
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    Symptom symptom = new Symptom(cursor.getInt(0),cursor.getString(1));
-                    symptomNames.add(symptom);
+                    symptomNames.add(new Symptom(cursor.getInt(0),cursor.getString(1)));
                 } while (cursor.moveToNext());
             }
             if (cursor != null) {
