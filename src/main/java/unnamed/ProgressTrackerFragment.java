@@ -27,8 +27,7 @@ public class ProgressTrackerFragment extends Fragment implements Handler.Callbac
         TrackerListener, LoaderCallbacks {
 
     /**
-     * State ids for the two lists. SYMPTOMS is also used as the loader id, which onCreateLoader
-     * matches as 0.
+     * State ids for the two lists. SYMPTOMS is also used as the loader id.
      */
     final static int SYMPTOMS = 0;
     final static int ACTIVITIES = 1;
@@ -111,15 +110,13 @@ public class ProgressTrackerFragment extends Fragment implements Handler.Callbac
                 listView.setAdapter(symptomsAdapter);
                 // The spinner's grandparent row is shown only for symptoms, because the disorder
                 // filter applies only to that list.
-                View el = (View) disorderSpinner.getParent().getParent();
-                el.setVisibility(View.VISIBLE);
+                ((View) disorderSpinner.getParent().getParent()).setVisibility(View.VISIBLE);
                 break;
             case ACTIVITIES:
                 symptomsSwitch.setSelected(false);
                 activitiesSwitch.setSelected(true);
                 listView.setAdapter(activitiesAdapter);
-                View el2 = (View) disorderSpinner.getParent().getParent();
-                el2.setVisibility(View.GONE);
+                ((View) disorderSpinner.getParent().getParent()).setVisibility(View.GONE);
                 break;
          }
         if (firstVisibleItemPosition >=0) {
@@ -152,10 +149,10 @@ public class ProgressTrackerFragment extends Fragment implements Handler.Callbac
     }
 
     @Override
-    public Loader onCreateLoader(int i, Bundle bundle) {
+    public Loader onCreateLoader(int id, Bundle bundle) {
         Loader loader = null;
-        // Only loader id 0 is known; any other id yields null.
-        if (i == 0) {
+        // Only the SYMPTOMS loader id is known; any other id yields null.
+        if (id == SYMPTOMS) {
             loader = new TrackerLoader(getActivity());
         }
 
