@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * adapters.
  */
 class DetailsLoadTask extends BackgroundTask {
-	private boolean cancelled3 = false;
+	private boolean cancelled = false;
 	private Context context;
 	private long startMillis;
 	private long endMillis;
@@ -50,7 +50,7 @@ class DetailsLoadTask extends BackgroundTask {
 
 		// Cancellation is checked once, before the first row. A null or empty cursor gives an
 		// empty list.
-		if (cursor != null && cursor.moveToFirst() && !cancelled3) {
+		if (cursor != null && cursor.moveToFirst() && !cancelled) {
 			do {
 				SymptomEntry se = SymptomEntry.fromTrackingCursor(
 						db, cursor);
@@ -69,7 +69,7 @@ class DetailsLoadTask extends BackgroundTask {
 	
     @Override
     protected void onCancelled() {
-        cancelled3 = true;
+        cancelled = true;
     }
 
     @Override
@@ -80,13 +80,13 @@ class DetailsLoadTask extends BackgroundTask {
 
     protected void showDetails(ArrayList details) {
     	// A cancelled task applies nothing and leaves the empty view showing.
-    	if (!cancelled3) {
+    	if (!cancelled) {
 	        // Stored older-first, and these values are what onSaveInstanceState saves.
 	        fragment.detailsEndMillis = endMillis;
 	        fragment.detailsStartMillis = startMillis;
 	        fragment.detailsList = details;
     		fragment.detailsAdapter.setData(fragment.detailsList);
-    		fragment.summaryAdapter.setData(fragment.detailsList);
+    		fragment.editAdapter.setData(fragment.detailsList);
     		fragment.hideEmptyView();
     	}
     }

@@ -61,7 +61,7 @@ public class FetchReportsTask extends BackgroundTask<Void, Void, Boolean> {
   private int recordIdCount;
   private int docIdCount;
   private NotificationHelper progressHelper;
-  private boolean cancelled2;
+  private boolean cancelled;
 
   /**
    * The syncing flag set here is cleared in onPostExecute. A notification helper is created only
@@ -290,7 +290,7 @@ public class FetchReportsTask extends BackgroundTask<Void, Void, Boolean> {
   protected void onCancelled() {
     // onPostExecute checks this flag, so a cancelled run neither stores a new sync time nor
     // notifies the service.
-    cancelled2 = true;
+    cancelled = true;
     super.onCancelled();
   }
 
@@ -304,7 +304,7 @@ public class FetchReportsTask extends BackgroundTask<Void, Void, Boolean> {
       progressHelper.cancelNotification();
     }
 
-    if (!cancelled2) {
+    if (!cancelled) {
 
       try {
         if (hasUpdates && null != result && result) {

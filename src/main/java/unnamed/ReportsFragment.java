@@ -46,7 +46,7 @@ public class ReportsFragment extends Fragment implements Handler.Callback,
 	private View editButton;
 	private View listHeaderView;
 	private View restoreFilterButton;
-	EditDetailsAdapter summaryAdapter;
+	EditDetailsAdapter editAdapter;
 	private Messenger messenger;
 	private View emptyView;
 
@@ -138,8 +138,8 @@ public class ReportsFragment extends Fragment implements Handler.Callback,
 			viewButton.setSelected(false);
 			chooseTypeTitle.setVisibility(View.GONE);
 			chooseTypeLayout.setVisibility(View.GONE);
-			reportsListView.setAdapter(summaryAdapter);
-			// Details loads also fill summaryAdapter, so the edit tab reuses the details query.
+			reportsListView.setAdapter(editAdapter);
+			// Details loads also fill editAdapter, so the edit tab reuses the details query.
 			reloadData(0);
 			break;
 
@@ -335,7 +335,7 @@ public class ReportsFragment extends Fragment implements Handler.Callback,
 		else {
 			if(detailsTask != null) detailsTask.cancel(true);
 			if(detailsAdapter != null) detailsAdapter.clear();
-			if(summaryAdapter != null) summaryAdapter.clear();
+			if(editAdapter != null) editAdapter.clear();
 			((MainActivity)getActivity()).sendMessage(Message.obtain(null, 10, startMillis));
 			detailsTask = new DetailsLoadTask(this, getActivity(), endMillis, startMillis);
 			detailsTask.execute();
@@ -391,7 +391,7 @@ public class ReportsFragment extends Fragment implements Handler.Callback,
 			statsAdapter = new ReportSummaryAdapter(getActivity());
 			detailsAdapter = new ReportsDetailsAdapter(getActivity(),detailsList);
 			detailsAdapter.setSelectedId(filterId);
-			summaryAdapter = new EditDetailsAdapter(getActivity(), detailsList);
+			editAdapter = new EditDetailsAdapter(getActivity(), detailsList);
 			this.listState = listState;
 			// applyListState is not called directly here; the adapter and reload come through the
 			// spinner's onItemSelected.
@@ -399,7 +399,7 @@ public class ReportsFragment extends Fragment implements Handler.Callback,
 		}else {
 			statsAdapter = new ReportSummaryAdapter(getActivity());
 			detailsAdapter = new ReportsDetailsAdapter(getActivity(), detailsList);
-			summaryAdapter = new EditDetailsAdapter(getActivity(), detailsList);
+			editAdapter = new EditDetailsAdapter(getActivity(), detailsList);
 			// Fresh start on the view tab with the spinner's current listState.
 			state = 0;
 			applyListState();

@@ -11,7 +11,7 @@ import java.util.Iterator;
  * date range.
  */
 class SummaryLoadTask extends BackgroundTask {
-	private boolean cancelled4 = false;
+	private boolean cancelled = false;
 	private Context context;
 	private long startMillis;
 	private long endMillis;
@@ -118,10 +118,10 @@ class SummaryLoadTask extends BackgroundTask {
 				"tr_symp_id ASC, tr_symp_p1");
 		
 		// Cancellation is checked before the first row and after each row.
-		if (!cancelled4 && cursor != null && cursor.moveToFirst()) {
+		if (!cancelled && cursor != null && cursor.moveToFirst()) {
 			do {
 				addRecord(db, cursor, summary);
-			} while(cursor.moveToNext() && !cancelled4);
+			} while(cursor.moveToNext() && !cancelled);
 		}
 		
 		if (cursor != null) {
@@ -129,12 +129,12 @@ class SummaryLoadTask extends BackgroundTask {
 		}
 
 		// A cancelled load returns null.
-		return (!cancelled4) ? summary : null;
+		return (!cancelled) ? summary : null;
 	}
 	
     @Override
     protected void onCancelled() {
-        cancelled4 = true;
+        cancelled = true;
     }
 
     @Override
@@ -144,7 +144,7 @@ class SummaryLoadTask extends BackgroundTask {
 
     protected void showSummary(ArrayList details) {
     	try {
-	    	if (!cancelled4) {
+	    	if (!cancelled) {
 		        fragment.summaryEndMillis = endMillis;
 		        fragment.summaryStartMillis = startMillis;
 		        // A null result keeps the previous statsList.
