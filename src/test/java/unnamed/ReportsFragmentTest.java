@@ -303,7 +303,7 @@ public class ReportsFragmentTest extends AppTestBase {
 		click(R.id.days_7);
 		regroup(reports().detailsAdapter, reports().detailsAdapter::setData);
 		click(R.id.button_edit);
-		regroup(reports().summaryAdapter, reports().summaryAdapter::setData);
+		regroup(reports().editAdapter, reports().editAdapter::setData);
 	}
 
 	@Test
