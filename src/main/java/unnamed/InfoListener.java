@@ -16,7 +16,7 @@ class InfoListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		DateUtils.createDialog(outer.getActivity(), outer.getString(R.string.dialoginfo_progress_tracker)).show();
 	}
 }

@@ -15,7 +15,7 @@ class InstructionsBackListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
         ((MainActivity) outer.getActivity()).closeFragment();
 	}
 }

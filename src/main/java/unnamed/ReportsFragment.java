@@ -192,11 +192,11 @@ public class ReportsFragment extends Fragment implements Handler.Callback,
 		days1View.setOnClickListener(new Days1ClickListener(this));
 		days0View.setOnClickListener(new Days0ClickListener(this));
 		
-		ArrayAdapter<String> ad = 
+		ArrayAdapter<String> typesAdapter = 
 			new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, getActivity().getResources().getStringArray(R.array.reports_types));
 		
-		ad.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		chooseTypeSpinner.setAdapter(ad);
+		typesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		chooseTypeSpinner.setAdapter(typesAdapter);
 		chooseTypeSpinner.setOnItemSelectedListener(this);
 	}
 
@@ -306,8 +306,7 @@ public class ReportsFragment extends Fragment implements Handler.Callback,
 			// If this check fails, the indicator is stopped at once. Otherwise hideEmptyView stops
 			// it when a load finishes. Any exception is swallowed.
 			if(isAdded()) {
-				MainActivity ac = ((MainActivity)getActivity());
-				ac.sendMessage(Message.obtain(null, 14));
+				((MainActivity) getActivity()).sendMessage(Message.obtain(null, 14));
 			}
 			else {
 				if(reportsListView != null) {

@@ -5,8 +5,8 @@ class TaskMessage {
     final BackgroundTask task;
     final Object arguments[];
 
-    TaskMessage(BackgroundTask BackgroundTask, Object... argument) {
-        task = BackgroundTask;
-        arguments = argument;
+    TaskMessage(BackgroundTask task, Object... arguments) {
+        this.task = task;
+        this.arguments = arguments;
     }
 }

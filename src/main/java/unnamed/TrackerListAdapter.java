@@ -29,11 +29,11 @@ public class TrackerListAdapter extends ArrayAdapter {
 	
 	int disorder = -1;
 	
-	public TrackerListAdapter(Context context, ArrayList reports) {		
+	public TrackerListAdapter(Context context, ArrayList items) {		
 		super(context, R.layout.adapter_item_tracker);
 				
 		this.context = context;
-		this.allItems = reports;
+		this.allItems = items;
 		
 		visibleItems = new ArrayList();
 		inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);		

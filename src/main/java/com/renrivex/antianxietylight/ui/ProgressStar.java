@@ -93,8 +93,8 @@ public class ProgressStar extends View {
 	private void drawProgressArc(Canvas canvas) {
 		// Each percent is 3.6 degrees: 50 gives a sweep of 180. The arc starts at 12 o'clock
 		// (-90).
-		int arcPercent = (int) (3.6f * loadedPercent);
-		canvas.drawArc(bounds, -90f, arcPercent, false, paint);
+		int sweepAngle = (int) (3.6f * loadedPercent);
+		canvas.drawArc(bounds, -90f, sweepAngle, false, paint);
 	}
 
 	@Override
