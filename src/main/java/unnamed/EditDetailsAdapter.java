@@ -125,11 +125,11 @@ public class EditDetailsAdapter extends ArrayAdapter {
                 rows.add(record);
             }
 
-            record.timestamp = entry.getSymptomId();
+            record.symptomId = entry.getSymptomId();
             record.title = entry.getName();
             // symptomId advances for every entry, so a null summary never splits a record. A
             // record may end with count 0 and is still kept.
-            symptomId = record.timestamp;
+            symptomId = record.symptomId;
             SymptomSummary summary = SymptomEntry.toListSummary(entry);
 
             if (summary != null) {

@@ -139,7 +139,7 @@ public class ReportsDetailsAdapter extends ArrayAdapter {
     }
 
     /**
-     * Consecutive entries with the same symptom id share a record. Its timestamp holds that id,
+     * Consecutive entries with the same symptom id share a record. Its symptomId holds that id,
      * and its count is the number of summaries it holds.
      */
     public void buildRows(ArrayList values) {
@@ -155,7 +155,7 @@ public class ReportsDetailsAdapter extends ArrayAdapter {
                 rows.add(record);
             }
 
-            record.timestamp = entry.getSymptomId();
+            record.symptomId = entry.getSymptomId();
             record.title = entry.getName();
             SymptomSummary summary = SymptomEntry.toSummary(entry);
 
@@ -169,7 +169,7 @@ public class ReportsDetailsAdapter extends ArrayAdapter {
                 record.entries.add(summary);
                 // symptomId only advances when a summary exists, so after a skipped entry a new
                 // record starts even for the same id. A record left with no summaries is removed.
-                symptomId = record.timestamp;
+                symptomId = record.symptomId;
             } else if (record.count <= 0)
                 rows.remove(record);
         }
@@ -311,7 +311,7 @@ public class ReportsDetailsAdapter extends ArrayAdapter {
                     break;
 
                 holder.rowNames.get(counter).setText(summary.formatted);
-                long symptomId = record.timestamp;
+                long symptomId = record.symptomId;
 
                 // Without a selection every row shows; otherwise only rows whose symptom id
                 // matches. If none show, hide stays true and the whole group is hidden.

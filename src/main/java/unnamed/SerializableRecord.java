@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 public class SerializableRecord implements Serializable{
 
-	public long timestamp;
+	public long symptomId;
 	public int count;
 	public String title;
 	public ArrayList entries=new ArrayList();
