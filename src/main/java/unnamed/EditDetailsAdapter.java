@@ -190,8 +190,8 @@ public class EditDetailsAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int groupPosition, View convertView, ViewGroup parent) {
-        ArrayList values = (ArrayList)getGroup(groupPosition);
-        ArrayList rows = (ArrayList)getGroupRows(groupPosition);
+        ArrayList values = getGroup(groupPosition);
+        ArrayList rows = getGroupRows(groupPosition);
         int rCount = 0;
 
         // One child view per summary, summed across all records.
@@ -221,7 +221,7 @@ public class EditDetailsAdapter extends ArrayAdapter {
 
             for (Object entry: record.entries) {
                 SymptomSummary summary = (SymptomSummary)entry;
-                ((TextView)holder.labels.get(counter)).setVisibility(View.VISIBLE);
+                holder.labels.get(counter).setVisibility(View.VISIBLE);
 
                 if (summary.items.size() > 0) {
                     StringBuffer buffer = new StringBuffer();
@@ -238,9 +238,9 @@ public class EditDetailsAdapter extends ArrayAdapter {
                         buffer.append(comment.getText());
                     }
 
-                    ((TextView)holder.labels.get(counter)).setText(buffer.toString());
+                    holder.labels.get(counter).setText(buffer.toString());
                 } else
-                    ((TextView)holder.labels.get(counter)).setVisibility(View.GONE);
+                    holder.labels.get(counter).setVisibility(View.GONE);
 
                 if (holder.values.size() <= counter)
                     break;
@@ -251,13 +251,13 @@ public class EditDetailsAdapter extends ArrayAdapter {
                 // Codes other than 1, 15 and 20 show "title - valueText, label". Code 1 with empty
                 // valueText shows the formatted value instead; otherwise both appear.
                 if (summary.numeric != 1 && summary.numeric != 15 && summary.numeric != 20)
-                    ((TextView)holder.values.get(counter)).setText(record.title + " - " + summary.valueText + ", " + summary.label);
+                    holder.values.get(counter).setText(record.title + " - " + summary.valueText + ", " + summary.label);
                 else if (summary.numeric == 1 && (summary.valueText == null || summary.valueText.length() <= 0))
-                    ((TextView)holder.values.get(counter)).setText(record.title + " - " + summary.formatValue() + ", " + summary.label);
+                    holder.values.get(counter).setText(record.title + " - " + summary.formatValue() + ", " + summary.label);
                 else
-                    ((TextView)holder.values.get(counter)).setText(record.title + " - " + summary.valueText + ", " + summary.formatValue() + ", " + summary.label);
+                    holder.values.get(counter).setText(record.title + " - " + summary.valueText + ", " + summary.formatValue() + ", " + summary.label);
 
-                ((View)holder.counters.get(counter)).setOnClickListener(new TrackerClickListener(this, values, recordId));
+                holder.counters.get(counter).setOnClickListener(new TrackerClickListener(this, values, recordId));
                 counter++;
             }
         }

@@ -70,8 +70,6 @@ public class JsonHttpClient
 	 */
 	public static DefaultHttpClient createHttpClient()
 	{
-		DefaultHttpClient httpclient;
-		
 		HttpParams params = new BasicHttpParams();
 		HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
 		HttpProtocolParams.setContentCharset(params, "utf-8");
@@ -88,24 +86,17 @@ public class JsonHttpClient
 	
 		ClientConnectionManager ccm = new ThreadSafeClientConnManager(params, schemeRegistry);
 	
-		httpclient = new DefaultHttpClient(ccm, params);
-		
-		return httpclient;
+		return new DefaultHttpClient(ccm, params);
 	}
 	
 	public static JSONObject toJson(HashMap<String, String> values)
 	{
-		JSONObject json = new JSONObject(values);
-		return json;
+		return new JSONObject(values);
 	}
 	
 	public static JSONObject post(HashMap<String, String> post, HttpContext context) throws IOException
 	{
-		JSONObject json = null;
-		
-		json = sendRequest(toJson(post), context);
-		
-		return json;
+		return sendRequest(toJson(post), context);
 	}
 
 	/**
@@ -149,13 +140,10 @@ public class JsonHttpClient
 	 */
 	private static JSONObject parseResponse(HttpEntity entity) throws JSONException
 	{
-		InputStream is;
 		JSONObject json = null;
 		
 		try {
-			is = entity.getContent();
-			
-			json = new JSONObject(readStream(is));
+			json = new JSONObject(readStream(entity.getContent()));
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -182,10 +170,8 @@ public class JsonHttpClient
 			if (request != null && request.optString("command").equals("auths"))
 				HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
 			
-			StringEntity se = new StringEntity(request.toString());  
-	
 			// Set HTTP parameters 
-			httppost.setEntity(se);
+			httppost.setEntity(new StringEntity(request.toString()));
 			httppost.setHeader("Accept", "application/json");
 			httppost.setHeader("Content-type", "application/json");
 	
