@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.os.Message;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executor;
@@ -50,12 +49,11 @@ public abstract class BackgroundTask<Params, Progress, Result> {
     }
 
     Result postResult(Result result) {
-        Message message = internalHandler.obtainMessage(1, new TaskMessage(this, result));
-        message.sendToTarget();
+        internalHandler.obtainMessage(1, new TaskMessage(this, result)).sendToTarget();
         return result;
     }
 
-    final void finish2(Result result) {
+    final void finish(Result result) {
         if (isCancelled()) {
             onCancelledResult(result);
         } else {
@@ -88,7 +86,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
         return this;
     }
 
-    protected abstract Result doInBackground(Params... objArgsection);
+    protected abstract Result doInBackground(Params... params);
 
     protected void onCancelled() {
 
@@ -112,14 +110,13 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 
     protected final void publishProgress(Progress... values) {
         if (!isCancelled()) {
-            Message message = internalHandler.obtainMessage(2, new TaskMessage(this, values));
-            message.sendToTarget();
+            internalHandler.obtainMessage(2, new TaskMessage(this, values)).sendToTarget();
         }
     }
 
-    public final boolean cancel(boolean flag) {
+    public final boolean cancel(boolean mayInterruptIfRunning) {
         cancelled.set(true);
-        return future.cancel(flag);
+        return future.cancel(mayInterruptIfRunning);
     }
 
     public final boolean isCancelled() {

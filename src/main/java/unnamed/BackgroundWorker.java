@@ -6,16 +6,14 @@ class BackgroundWorker extends Worker {
 
     final BackgroundTask owner;
 
-    BackgroundWorker(BackgroundTask BackgroundTask) {
-        owner = BackgroundTask;
+    BackgroundWorker(BackgroundTask task) {
+        owner = task;
     }
 
     @Override
     public Object call() {
         owner.taskInvoked.set(true);
-        Object result = null;
-        Process.setThreadPriority(10);
-        result = owner.doInBackground(params);
-        return owner.postResult(result);
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+        return owner.postResult(owner.doInBackground(params));
     }
 }

@@ -20,10 +20,9 @@ class ForgotTask extends BackgroundTask {
     	SymptomApiClient api = SymptomApiClient.getInstance();
     	// restorePassword is read when the request runs and picks a password reset or a login
     	// recovery.
-    	ApiResult result = outer.restorePassword 
+    	return outer.restorePassword 
     			? api.resetPasswords(outer.getActivity(), email)
     			: api.forgotLogins(outer.getActivity(), email);
-    	return result;
     }
 
 	@Override

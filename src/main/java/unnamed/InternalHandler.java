@@ -7,14 +7,14 @@ class InternalHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        TaskMessage result = (TaskMessage) msg.obj;
+        TaskMessage taskMessage = (TaskMessage) msg.obj;
         switch (msg.what) {
             case 1:
-                result.task.finish2(result.arguments[0]);
+                taskMessage.task.finish(taskMessage.arguments[0]);
                 break;
 
             case 2:
-                result.task.onProgressUpdate(result.arguments);
+                taskMessage.task.onProgressUpdate(taskMessage.arguments);
                 break;
         }
     }
