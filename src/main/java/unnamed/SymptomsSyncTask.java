@@ -55,17 +55,17 @@ public class SymptomsSyncTask extends BackgroundTask<Void, Void, Boolean> {
      * Turns one server parameter definition into compact JSON: type 0 is a list, 1 is a number, 2
      * is anything else. A missing key or a JSONException gives "".
      */
-    private String parameterToJson(String parameter, JSONObject name) {
+    private String parameterToJson(String parameter, JSONObject params) {
         String result = "";
-        if (name.has(parameter)) {
+        if (params.has(parameter)) {
             try {
-                JSONObject my = name.getJSONObject(parameter);
+                JSONObject definition = params.getJSONObject(parameter);
                 JSONObject par = new JSONObject();
 
-                String type = my.optString("type");
+                String type = definition.optString("type");
                 if (type.equals("list")) {
                     par.put("type", 0);
-                    JSONObject items = my.getJSONObject("items");
+                    JSONObject items = definition.getJSONObject("items");
                     JSONArray ar = new JSONArray();
                     // Items are keyed "1".."n" and become array slots 0..n-1. For example,
                     // {"1":"Low","2":"High"} becomes ["Low","High"]. A gap in the keys stores ""
@@ -80,7 +80,7 @@ public class SymptomsSyncTask extends BackgroundTask<Void, Void, Boolean> {
                     par.put("type", 2);
                 }
 
-                par.put("label", my.optString("label"));
+                par.put("label", definition.optString("label"));
                 result = par.toString();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -175,8 +175,7 @@ public class SymptomsSyncTask extends BackgroundTask<Void, Void, Boolean> {
             JSONArray arr = new JSONArray(response);
             InsertStatementBuilder builder = new InsertStatementBuilder();
             for (int i = 0; i < arr.length(); i++) {
-                JSONObject js = arr.getJSONObject(i);
-                insertSymptomRow(builder, js);
+                insertSymptomRow(builder, arr.getJSONObject(i));
             }
             builder.flush(DatabaseManager.getInstance(syncService.getApplicationContext()));
         } catch (JSONException e) {

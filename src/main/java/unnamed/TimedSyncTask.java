@@ -84,17 +84,17 @@ public class TimedSyncTask extends BackgroundTask<Void, Void, Boolean> {
     }
 
 
-    private String parameterToJson(String parameter, JSONObject name) {
+    private String parameterToJson(String parameter, JSONObject params) {
         String result = "";
-        if (name.has(parameter)) {
+        if (params.has(parameter)) {
             try {
-                JSONObject my = name.getJSONObject(parameter);
+                JSONObject definition = params.getJSONObject(parameter);
                 JSONObject par = new JSONObject();
 
-                String type = my.optString("type");
+                String type = definition.optString("type");
                 if (type.equals("list")) {
                     par.put("type", 0);
-                    JSONObject items = my.getJSONObject("items");
+                    JSONObject items = definition.getJSONObject("items");
                     JSONArray ar = new JSONArray();
                     for (int i = 1; i <= items.length(); i++) {
                         ar.put(i - 1, items.optString(String.valueOf(i)));
@@ -106,7 +106,7 @@ public class TimedSyncTask extends BackgroundTask<Void, Void, Boolean> {
                     par.put("type", 2);
                 }
 
-                par.put("label", my.optString("label"));
+                par.put("label", definition.optString("label"));
                 result = par.toString();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -244,7 +244,6 @@ public class TimedSyncTask extends BackgroundTask<Void, Void, Boolean> {
         long symptomId = symptom.getLong("symp_id");
         JSONObject params = symptom.getJSONObject("symp_parameters");
         addSymptomIdClause(symptomId);
-        symptom.optString("symp_name");
         builder.appendRow("symptoms_table",
                 new Object[] {
                         symptomId,
@@ -294,8 +293,7 @@ public class TimedSyncTask extends BackgroundTask<Void, Void, Boolean> {
         try {
             InsertStatementBuilder builder = new InsertStatementBuilder();
             for (int i = 0; i < symptoms.length(); ++i) {
-                JSONObject e = symptoms.getJSONObject(i);
-                insertSymptomRow(builder, e);
+                insertSymptomRow(builder, symptoms.getJSONObject(i));
             }
             DatabaseManager db = DatabaseManager.getInstance(syncService.getApplicationContext());
             // The delete must come before the flush, otherwise the old copies would remain next to
@@ -425,8 +423,7 @@ public class TimedSyncTask extends BackgroundTask<Void, Void, Boolean> {
         try {
             InsertStatementBuilder builder = new InsertStatementBuilder();
             for (int i = 0; i < records.length(); ++i) {
-                JSONObject e = records.getJSONObject(i);
-                insertRecordRow(builder, e);
+                insertRecordRow(builder, records.getJSONObject(i));
             }
             DatabaseManager db = DatabaseManager.getInstance(syncService.getApplicationContext());
             applyRecordWhere(db);
@@ -466,13 +463,13 @@ public class TimedSyncTask extends BackgroundTask<Void, Void, Boolean> {
         JSONArray notes = record.optJSONArray("notes");
         if (notes != null) {
             for (int i = 0; i < notes.length(); ++i) {
-                JSONObject e = notes.getJSONObject(i);
+                JSONObject note = notes.getJSONObject(i);
                 builder.appendRow("doc_comments_table",
                         new Object[] {
                                 recordId,
-                                e.optString("doctor_name"),
-                                e.optString("note"),
-                                e.optString("created")
+                                note.optString("doctor_name"),
+                                note.optString("note"),
+                                note.optString("created")
                         },
                         docColumns);
             }
@@ -491,8 +488,7 @@ public class TimedSyncTask extends BackgroundTask<Void, Void, Boolean> {
         try {
             InsertStatementBuilder builder = new InsertStatementBuilder();
             for (int i = 0; i < records.length(); ++i) {
-                JSONObject e = records.getJSONObject(i);
-                insertDocRow(builder, e);
+                insertDocRow(builder, records.getJSONObject(i));
             }
             DatabaseManager db = DatabaseManager.getInstance(syncService.getApplicationContext());
             applyDocWhere(db);
