@@ -110,7 +110,7 @@ public class FetchReportsTask extends BackgroundTask<Void, Void, Boolean> {
   }
 
   
-  private void insertRecord(InsertStatementBuilder insertDocRecords, JSONObject report) throws JSONException {
+  private void insertRecord(InsertStatementBuilder insertRecords, JSONObject report) throws JSONException {
     
     long id = report.getLong("id");
     appendRecordId(id);
@@ -129,7 +129,7 @@ public class FetchReportsTask extends BackgroundTask<Void, Void, Boolean> {
     
     // Values are positional and must follow the order of recordColumns. Server rows are stored as
     // uploaded, with upload action 0 and not in process.
-    insertDocRecords.appendRow("records_table",
+    insertRecords.appendRow("records_table",
         new Object[] {
         id, // tr_id,
         0, // accountId,
@@ -158,20 +158,20 @@ public class FetchReportsTask extends BackgroundTask<Void, Void, Boolean> {
     recordIdCount++;
   }
   
-  private void insertDocComment(InsertStatementBuilder insertDocRecords, JSONObject comment) throws JSONException {
+  private void insertDocComment(InsertStatementBuilder insertDocComments, JSONObject report) throws JSONException {
 
-    long recordId = comment.getLong("id");
+    long recordId = report.getLong("id");
     appendDocId(recordId);
 
     // A report without "doc_notes" has no comments to add.
-    JSONArray docComments = comment.optJSONArray("doc_notes");
+    JSONArray docComments = report.optJSONArray("doc_notes");
     if (null != docComments) {
       
       for (int i = 0; i < docComments.length(); i++) {
 
         JSONObject docComment = docComments.getJSONObject(i);
         
-        insertDocRecords.appendRow("doc_comments_table",
+        insertDocComments.appendRow("doc_comments_table",
             new Object[] {
             recordId, // tr_id,
             docComment.optString("doctor_name"), // doctorName,
@@ -208,12 +208,12 @@ public class FetchReportsTask extends BackgroundTask<Void, Void, Boolean> {
 
     try {
 
-      InsertStatementBuilder insertDocRecords = new InsertStatementBuilder();
+      InsertStatementBuilder insertRecords = new InsertStatementBuilder();
       for (int i = 0; i < data.length(); i++) {
 
         JSONObject report = data.getJSONObject(i);
 
-        insertRecord(insertDocRecords, report);
+        insertRecord(insertRecords, report);
         
       }
 
@@ -221,7 +221,7 @@ public class FetchReportsTask extends BackgroundTask<Void, Void, Boolean> {
       // Rows with the downloaded ids are deleted before the batch insert, so a record fetched
       // again replaces its old copy instead of duplicating it.
       deleteRecords(database);
-      insertDocRecords.flush(database);
+      insertRecords.flush(database);
       
     } catch (JSONException e) {
       // A malformed entry stops the loop before the delete, so nothing from this batch is written,
@@ -238,9 +238,9 @@ public class FetchReportsTask extends BackgroundTask<Void, Void, Boolean> {
       InsertStatementBuilder insertDocComments = new InsertStatementBuilder();
       for (int i = 0; i < data.length(); i++) {
 
-        JSONObject comment = data.getJSONObject(i);
+        JSONObject report = data.getJSONObject(i);
         
-        insertDocComment(insertDocComments, comment);
+        insertDocComment(insertDocComments, report);
 
       }
       
