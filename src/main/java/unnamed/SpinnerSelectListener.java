@@ -11,11 +11,11 @@ class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // The index is stored so onSaveInstanceState can keep it. The symptoms list is then
         // filtered by the chosen disorder's id.
-        ptf.selectedSymptom = i;
-        final Symptom selectedDisorderItem = (Symptom) ptf.disorderSpinner.getItemAtPosition(i);
+        ptf.selectedSymptom = position;
+        final Symptom selectedDisorderItem = (Symptom) ptf.disorderSpinner.getItemAtPosition(position);
         ptf.symptomsAdapter.filterByDisorder(selectedDisorderItem.getId());
     }
 

@@ -35,36 +35,36 @@ class SummaryLoadTask extends BackgroundTask {
 	 * 2 then 4 give sum 6, average 3, min 2 and max 4. Other numeric values add the item without
 	 * counting.
 	 */
-	private void applyEntry(SymptomSummary e, ArrayList stats) {
+	private void applyEntry(SymptomSummary symptomSummary, ArrayList stats) {
 		StatsItem si = null;
 		Iterator it = stats.iterator();
 	    while(it.hasNext()) {
 	    	StatsItem temp = (StatsItem) it.next();
-	    	if(temp.getValueText().equals(e.valueText)) {
+	    	if(temp.getValueText().equals(symptomSummary.valueText)) {
 	    		si = temp;
 	    		break;
 	    	}
 	    }
 	    if(si == null) {
 	    	si = new StatsItem();
-	    	si.setValueText(e.valueText);
+	    	si.setValueText(symptomSummary.valueText);
 	    	// Min starts at the first value, so the first comparison keeps it.
-	    	si.setMin(e.value);
+	    	si.setMin(symptomSummary.value);
 	    	stats.add(si);
 	    }
-		switch (e.numeric) {
+		switch (symptomSummary.numeric) {
 		case 0:
 			si.setCount(si.getCount() + 1);
 			break;
 		case 1:
 			// The sample is counted before the average is taken.
 			si.addSample();			
-			si.setSum(si.getSum() + e.value);
+			si.setSum(si.getSum() + symptomSummary.value);
 			si.setAverage( (si.getSum()/si.getSampleCount()) );
-			si.setMin((((si.getMin()) > e.value)) ? e.value
+			si.setMin((((si.getMin()) > symptomSummary.value)) ? symptomSummary.value
 					 : si.getMin());
 
-			si.setMax((((si.getMax()) < e.value)) ? e.value
+			si.setMax((((si.getMax()) < symptomSummary.value)) ? symptomSummary.value
 					 : si.getMax());
 				
 			break;
@@ -77,24 +77,24 @@ class SummaryLoadTask extends BackgroundTask {
 		SymptomEntry se = SymptomEntry.fromRecordCursor(
 				db, record);
 		if(se != null) {
-			SymptomSummary e = SymptomEntry.toNumericSummary(se);
-			if(e != null) {
+			SymptomSummary symptomSummary = SymptomEntry.toNumericSummary(se);
+			if(symptomSummary != null) {
 				// Only the last item is compared. This relies on the query ordering rows by
 				// tr_symp_id, so each symptom's rows are adjacent.
 				if(!summary.isEmpty() && (((SummaryItem)summary.get(summary.size()-1)).getSymptomId() == se.getSymptomId())) {
-					applyEntry(e, ((SummaryItem)summary.get(summary.size()-1)).getStats());
+					applyEntry(symptomSummary, ((SummaryItem)summary.get(summary.size()-1)).getStats());
 				}
 				else {
-					SummaryItem i = new SummaryItem();
-				    i.setSymptomId(se.getSymptomId());
-				    i.setHasDefiner(se.getDisorderId() == 0);
-					i.setName(se.getName());
-					i.setUploaded(se.isUploaded());
-					i.setUnit(e.unit);
+					SummaryItem item = new SummaryItem();
+				    item.setSymptomId(se.getSymptomId());
+				    item.setHasDefiner(se.getDisorderId() == 0);
+					item.setName(se.getName());
+					item.setUploaded(se.isUploaded());
+					item.setUnit(symptomSummary.unit);
 				    ArrayList stats = new ArrayList();
-				    i.setStats(stats);
-					applyEntry(e, stats);
-					summary.add(i);
+				    item.setStats(stats);
+					applyEntry(symptomSummary, stats);
+					summary.add(item);
 				}
 			}
 		}

@@ -183,22 +183,22 @@ public class MainActivity extends GCMActivity implements ServiceConnection,
 	 * 
 	 * @param replyHandler
 	 *            messenger that receives the reply
-	 * @param going
+	 * @param sendNow
 	 *            true to send now if bound, false to queue it and flush all
 	 *            queued messengers
 	 * @return whether the service is bound
 	 */
-	public boolean sendOrQueue(Messenger replyHandler, boolean going) {
-		// With going=false the messenger is queued first, then every queued messenger is resent
-		// with going=true and the queue is emptied.
-		if (going && isBound()) {
+	public boolean sendOrQueue(Messenger replyHandler, boolean sendNow) {
+		// With sendNow=false the messenger is queued first, then every queued messenger is resent
+		// with sendNow=true and the queue is emptied.
+		if (sendNow && isBound()) {
 			Message msg = Message.obtain(null, 0);
 			msg.replyTo = replyHandler;
 			sendMessage(msg, replyHandler);
 		} else {
 			pendingMessengers.add(replyHandler);
 		}
-		if (!going) {
+		if (!sendNow) {
 			for (Messenger pending : pendingMessengers)
 				sendOrQueue(pending, true);
 			pendingMessengers.clear();
