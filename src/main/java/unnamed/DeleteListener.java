@@ -18,11 +18,11 @@ class DeleteListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int pos = outer.customizedSpinner.getSelectedItemPosition();
-		SymptomEntry s  = outer.activities.get(pos);
-		if(s != null) {
+		SymptomEntry entry  = outer.activities.get(pos);
+		if(entry != null) {
 			// The message id is 8 for entries with disorder id 0 and 5 for all others.
-			int msgId = s.getDisorderId() == 0 ?  8 : 5;
-			((MainActivity) outer.getActivity()).sendMessage(Message.obtain(null, msgId, s));
+			int msgId = entry.getDisorderId() == 0 ?  8 : 5;
+			((MainActivity) outer.getActivity()).sendMessage(Message.obtain(null, msgId, entry));
 		}
     	((MainActivity) outer.getActivity()).closeFragment();
 	}

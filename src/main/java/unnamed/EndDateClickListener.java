@@ -25,7 +25,7 @@ class EndDateClickListener implements View.OnClickListener {
 						.get(Calendar.YEAR), frag.calendar
 						.get(Calendar.MONTH),
 				frag.calendar.get(Calendar.DATE));
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			d.getDatePicker().setMaxDate(System.currentTimeMillis());
 		d.show();
 	}

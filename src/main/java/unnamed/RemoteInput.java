@@ -22,9 +22,9 @@ public class RemoteInput extends InputBase {
     static {
         // Checks run from the highest level down, so a device at level 20 or above gets
         // Api20InputImpl; the choice is fixed once the class loads.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             impl = new Api20InputImpl();
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             impl = new Api16InputImpl();
         } else {
             impl = new BaseInputImpl();

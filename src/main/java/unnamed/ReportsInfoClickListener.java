@@ -17,10 +17,9 @@ class ReportsInfoClickListener implements View.OnClickListener {
 	 * Shows the reports info dialog, then sets the TabInfo_3 preference to false.
 	 */
 	@Override
-	public void onClick(View b) {
+	public void onClick(View v) {
 		DateUtils.createInfoDialog(tab.getActivity(), tab.getString(R.string.dialoginfo_reports)).show();
-		SessionPrefs p = new SessionPrefs(tab.getActivity());
-		p.setBoolean("TabInfo_3", false);
+		new SessionPrefs(tab.getActivity()).setBoolean("TabInfo_3", false);
 		((MainActivity)tab.getActivity()).stopRotation();
 	}
 
