@@ -79,7 +79,8 @@ public class MainActivityTest extends MainScreenTestBase {
 		assertNotNull(activity.findViewById(R.id.tracker_parameters));
 		tapTab(1);
 		assertNull(activity.findViewById(R.id.tracker_parameters));
-		assertTrue(trackerRows().contains("Panic attack"));
+		// The tracker reloads its lists in the background when it shows again.
+		idleUntil(() -> trackerRows().contains("Panic attack"));
 		assertTrue(((ListView) activity.findViewById(R.id.list)).isShown());
 	}
 
