@@ -1,6 +1,5 @@
 package unnamed;
 
-
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
