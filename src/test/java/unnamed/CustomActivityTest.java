@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.database.Cursor;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -61,7 +62,9 @@ public class CustomActivityTest extends MainScreenTestBase {
 		JSONObject made = server.getSymptoms().get(8L);
 		assertEquals("Yoga/0/1", made.getString("symp_name") + "/" + made.getInt("symp_disorder") + "/"
 				+ made.getInt("symp_definerid"));
-		idleUntil(() -> "Yoga/0/1".equals(storedSymptom(8))); // took the server's id
+		// took the server's id, and the shown list, which the update below edits, was reloaded with it
+		idleUntil(() -> "Yoga/0/1".equals(storedSymptom(8))
+				&& ((SymptomEntry) ((ListView) activity.findViewById(R.id.list)).getAdapter().getItem(2)).getSymptomId() == 8);
 
 		openCustom(1);
 		name().setText("Yoga class");
