@@ -337,6 +337,7 @@ public class ReportsFragmentTest extends AppTestBase {
 		values.put("tr_record_upload_action", 1);
 		DatabaseManager.getInstance(app).insert("records_table", values);
 
+		idleUntil(() -> SymptomSyncService.getTasks(service).isEmpty()); // a running fetch would hold the sync back
 		RefreshableListView list = (RefreshableListView) view(R.id.reports_list_view);
 		int pull = 2 * RefreshableListView.getTargetMargin(list) + 10;
 		long time = SystemClock.uptimeMillis();

@@ -78,7 +78,7 @@ public class TrackerActivityFragmentTest extends MainScreenTestBase {
 		assertEquals(2, all.getCount()); // the seed's record and this one: its local id gave way
 		all.close();
 		assertNull(activity.findViewById(R.id.tracker_parameters)); // the screen closed
-		assertTrue(trackerRows().contains("Panic attack"));
+		idleUntil(() -> trackerRows().contains("Panic attack")); // the tracker reloads in the background
 	}
 
 	@Test
