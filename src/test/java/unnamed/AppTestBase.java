@@ -22,6 +22,7 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +54,14 @@ public abstract class AppTestBase {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		// Tasks and loaders still running would write into, or open, the next test's database.
+		Field loaderPool = Class.forName("android.support.v4.content.ModernAsyncTask").getDeclaredField("THREAD_POOL_EXECUTOR");
+		loaderPool.setAccessible(true);
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) BackgroundTask.threadPoolExecutor;
+		ThreadPoolExecutor loads = (ThreadPoolExecutor) loaderPool.get(null);
+		idleUntil(() -> tasks.getActiveCount() + loads.getActiveCount() == 0 && tasks.getQueue().isEmpty()
+				&& loads.getQueue().isEmpty());
 		server.stop();
 		if (faultyServer != null)
 			faultyServer.stop(0);
